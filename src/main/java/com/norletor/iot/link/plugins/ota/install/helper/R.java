@@ -1,0 +1,7 @@
+package com.norletor.iot.link.plugins.ota.install.helper;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,27 @@
+package com.norletor.iot.link.plugins.ota.update
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+object DownloadServiceHelper {
+    private const val TAG = "downloader"
+    fun startDownloadService(
+        context: Context,
+        updateInfo: UpdateData,
+        smallIconResId: Int,
+        proxy: UpdateServiceInterfaceProxy
+    ) {
+        val bundle = Bundle().apply {
+            putString("updateInfo", updateInfo.toJsonString())
+        }
+        Intent(context.applicationContext, UpdateService::class.java).apply {
+            putExtras(bundle)
+            UpdateService.showNotification = true
+            UpdateService.proxy = proxy
+            UpdateService.smallIconResId = smallIconResId
+        }.also {
+            context.applicationContext.startService(it)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.norletor.libs.ability.common;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.norletor.libs.ability.common";
+  public static final String ASSEMBLE_TIME = "241129_1551";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION = "1.0.0";
+}

@@ -1,0 +1,7 @@
+package com.norletor.libs.ability.common;
+
+public final class R {
+
+    private R() {
+    }
+}

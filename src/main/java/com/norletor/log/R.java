@@ -1,0 +1,6 @@
+package com.norletor.log;
+
+public final class R {
+    private R() {
+	}
+}

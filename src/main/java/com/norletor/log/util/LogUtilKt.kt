@@ -1,0 +1,4 @@
+package com.norletor.log.util
+
+fun main() {
+}

@@ -1,0 +1,6 @@
+package com.norletor.rn.bundle;
+
+public final class R {
+    private R() {
+	}
+}

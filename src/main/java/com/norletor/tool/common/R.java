@@ -1,0 +1,7 @@
+package com.norletor.tool.common;
+
+public final class R {
+    private R() {
+        super();
+    }
+}
