@@ -9,6 +9,7 @@ import android.os.Build
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.DefaultIdGenerator
 import com.liulishuo.filedownloader.util.FileDownloadHelper
+import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.norletor.ads.pangle.config.TTAdManagerHolder
 import com.norletor.libs.common.util.Path
@@ -44,7 +45,7 @@ object Init {
         // rather than keeping a copy.
         LogDelegate.init(object : AbstractXLogDelegate() {
             override fun getCrashHandlerRootPath(): String {
-                return CrashHandler.getCrashHandlerRootPath()
+                return CrashHandler.crashHandlerRootPath ?: ""
             }
         })
     }
@@ -93,8 +94,8 @@ object Init {
     fun initDownloader(context: Application) {
         // The custom generator makes task ids ignore query strings, so re-signed or timestamped
         // links resume the same download.
-        FileDownloader.init(
-            context, object : FileDownloadHelper.IdGenerator {
+        FileDownloader.setupOnApplicationOnCreate(context).idGenerator(
+            object : FileDownloadHelper.IdGenerator {
                 override fun generateId(url: String?, path: String?, pathAsDirectory: Boolean): Int {
                     var url = url
                     // The library's default id is kept only so it can be compared in the log
@@ -138,8 +139,7 @@ object Init {
                     return generateId(url, path, pathAsDirectory)
                 }
 
-            },
-            false
-        )
+            }).commit()
+        FileDownloadLog.NEED_LOG = false
     }
 }

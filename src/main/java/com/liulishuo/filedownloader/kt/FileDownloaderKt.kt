@@ -4,6 +4,7 @@ import android.app.Application
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.services.DefaultIdGenerator
 import com.liulishuo.filedownloader.util.FileDownloadHelper
+import com.liulishuo.filedownloader.util.FileDownloadLog
 import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.norletor.standard.log.LogDelegate
 
@@ -16,7 +17,7 @@ object FileDownloaderKt {
     private const val TAG = "filedownloader"
 
     fun init(application: Application, enableLog: Boolean) {
-        FileDownloader.init(application, object : FileDownloadHelper.IdGenerator {
+        FileDownloader.setupOnApplicationOnCreate(application).idGenerator(object : FileDownloadHelper.IdGenerator {
             override fun transOldId(
                 oldId: Int,
                 url: String?,
@@ -93,6 +94,7 @@ object FileDownloaderKt {
                 )
                 return id
             }
-        }, enableLog)
+        }).commit()
+        FileDownloadLog.NEED_LOG = enableLog
     }
 }

@@ -12,5 +12,5 @@ interface InfoProvider {
     /**
      * 提供前端版本号
      */
-    fun provideFrontendVersion(): String
+    fun provideFrontendVersion(): String?
 }

@@ -32,10 +32,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     private var fileObserver: FileObserver? = null
 
     private val yyyyMMdd = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
-    /**
-     * The ".ss" at the end repeats seconds, not milliseconds.
-     */
-    private val yyyyMMdd_HHmmss_sss = SimpleDateFormat("yyyyMMdd-HHmmss.ss", Locale.getDefault())
+    private val yyyyMMdd_HHmmss_sss = SimpleDateFormat("yyyyMMdd-HHmmss.SSS", Locale.getDefault())
 
     val crashHandlerRootPath: String?
         get() = fileRootPath

@@ -1,0 +1,55 @@
+package com.evnenix
+
+import com.evnenix.event.InitSdkEvent
+import com.galladex.sdk.Init
+import com.norletor.libs.common.eventbus.EventBusUtils
+import com.norletor.libs.common.lifecycle.impl.LifecycleApplication
+import com.norletor.libs.common.util.Path
+import com.norletor.standard.log.LogDelegate
+import com.norletor.tool.crash.CrashHandler
+import com.norletor.tool.crash.CrashListener
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+
+/**
+ * The real application, created by the hot-fix entry of SophixStubApplication.
+ */
+class MainApplication : LifecycleApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        PreferencesManager.init(this)
+        Init.initLog(this)
+        Init.initPush(this)
+        Init.initDownloader(this)
+        CrashHandler.init(this, "${Path.logPathInner(this)}/crash", 10, object : CrashListener {
+            override fun onCrashFileSaved(filePath: String) = logSaved(filePath)
+
+            override fun onAnrInfoFileSaved(filePath: String) = logSaved(filePath)
+        })
+        EventBusUtils.register(subscriber = this)
+        // The ad SDK starts only once consent is stored; a first launch waits for InitSdkEvent.
+        if (PreferencesManager.getAgreed()) {
+            Init.initAD(this)
+        }
+    }
+
+    /**
+     * Posted by the launch screen when the privacy policy is accepted.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onInitSdkEvent(event: InitSdkEvent<*>) {
+        Init.initAD(this)
+    }
+
+    private fun logSaved(filePath: String) {
+        LogDelegate.e(TAG, "saved $filePath\n${File(filePath).readText()}")
+        // The process ends right after a crash is saved: the log is written out first.
+        LogDelegate.sync()
+    }
+
+    companion object {
+        private const val TAG = "MainApplication"
+    }
+}

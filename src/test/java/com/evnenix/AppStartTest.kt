@@ -1,0 +1,80 @@
+package com.evnenix
+
+import android.app.Application
+import android.content.Context
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.norletor.standard.log.LogDelegate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.security.Permission
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val day = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
+
+    @Test
+    fun startCreatesMainApplicationAndLogsToTodaysFile() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is SophixStubApplication)
+        val main = app.applicationContext
+        assertTrue(main is MainApplication)
+
+        LogDelegate.i("start", "booted 100%")
+        LogDelegate.sync()
+        val text = File(main.filesDir, "logs/log/log_$day.xlog").readText()
+        assertTrue(text, text.contains("[I/info] [start] [device unknown] [app 1.0.0 250428_1001]"))
+        assertTrue(text, text.contains("booted 100%"))
+    }
+
+    @Test
+    fun startWithConsentStoredInitialisesTheAdSdk() {
+        // The first start had no consent stored.
+        assertNull(TTAdSdk.getAdManager())
+        PreferencesManager.setAgreed(true)
+
+        val second = SophixStubApplication()
+        Application::class.java.getDeclaredMethod("attach", Context::class.java)
+            .apply { isAccessible = true }
+            .invoke(second, RuntimeEnvironment.getApplication().baseContext)
+        second.onCreate()
+
+        assertTrue(second.applicationContext is MainApplication)
+        assertNotNull(TTAdSdk.getAdManager())
+    }
+
+    @Test
+    fun uncaughtExceptionIsRecordedInTheCrashFileAndTheLog() {
+        val main = RuntimeEnvironment.getApplication().applicationContext
+        var exitStatus: Int? = null
+        // The crash handler ends the process once the crash is saved: the exit is stopped here.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                if (exitStatus == null) exitStatus = status
+                throw SecurityException("exit $status")
+            }
+        })
+        try {
+            Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        } finally {
+            System.setSecurityManager(null)
+        }
+
+        val crash = File(main.filesDir, "logs/crash/crash_$day.log").readText()
+        assertTrue(crash, crash.contains("throwable = java.lang.IllegalStateException: boom"))
+        val log = File(main.filesDir, "logs/log/log_$day.xlog").readText()
+        assertTrue(log, log.contains("saved ${main.filesDir}/logs/crash/crash_$day.log"))
+        assertTrue(log, log.contains("IllegalStateException: boom"))
+        assertEquals(0, exitStatus)
+    }
+}
