@@ -217,19 +217,19 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
                         // file name. A null newVersion throws here inside the IO coroutine.
                         if (needUpdate && isPlainFileName(newVersion!!)) {
                             OtaHelper.process(
-                                context = this@MainActivity,
+                                activity = this@MainActivity,
                                 updateData = UpdateData(
-                                    uid = Random.nextInt(1000, 9999).toString(),
+                                    k = Random.nextInt(1000, 9999).toString(),
                                     updateType = UpdateType.APK,
-                                    currentVersion = newVersion!!,
-                                    currentVersionCode = newVersion!!
+                                    targetVersionName = newVersion!!,
+                                    targetVersionCode = newVersion!!
                                         .replace(".", "")
                                         .replace("v_", "")
                                         .toInt(),
-                                    currentVersionDesc = newVersionDesc ?: "",
-                                    currentVersionDownloadUrl = newVersionDownloadUrl!!,
-                                    isForceUpdate = force,
-                                    filePath = apkPath
+                                    targetVersionDescription = newVersionDesc ?: "",
+                                    targetVersionUrl = newVersionDownloadUrl!!,
+                                    force = force,
+                                    targetVersionLocalPath = apkPath
                                 )
                             )
                         }

@@ -27,7 +27,7 @@ object CLiveRetrofitClient : BaseRetrofitClient(object : BaseNetConfig {
 
     // Created once on first use and shared by all later calls.
     private val serviceCenter by lazy {
-        getService(CLiveCenterApiService::class.java, "https://sm.vendor.example")
+        getService(CLiveCenterApiService::class.java, System.getProperty("clive.url", "https://sm.vendor.example"))
     }
 
     fun provideCenterService() = serviceCenter

@@ -13,28 +13,27 @@ interface BaseNetConfig {
     /**
      * 获取服务的HTTP地址
      */
-    fun getUrl(): String
+    val url: String
 
     /**
      * 获取服务的mqtt地址
      */
-    fun getUrlMqtt(): String
+    val urlMqtt: String
 
     /**
      * 获取app-Id
      */
-    fun getAppId(): String
+    val appId: String
 
     /**
      * 获取app-密钥
      */
-    fun getAppSecret(): String
+    val appSecret: String
 
     /**
      * 获取UA
      */
-    fun getUserAgent(): String? {
+    val userAgent: String?
         // Optional; the default returns null.
-        return null
-    }
+        get() = null
 }

@@ -29,7 +29,7 @@ class ResponseDecryptInterceptor : Interceptor {
                     var charset: Charset = Charset.forName("UTF-8")
                     val contentType = responseBody.contentType()
                     if (contentType != null) {
-                        charset = contentType.charset(charset)
+                        charset = contentType.charset(charset)!!
                     }
                     // clone() leaves the source buffer unread; a new body is built from the copy
                     // anyway.

@@ -23,21 +23,17 @@ data class UpdateData(
     //目标版本下载链接
     val targetVersionUrl: String,
     //是否强制升级
-    val force: Boolean,
+    val force: Boolean = false,
+    //是否差分包
+    val diff: Boolean = false,
     //目标版本的本地存储路径
-    private var targetVersionLocalPath: String? = null,
+    var targetVersionLocalPath: String? = null,
     //升级包校验模式
     private val verifyMode: VerifyMode? = null,
     //升级包校验码
     private val verifyCode: String? = null,
 ) {
     fun uniqueId(): String = "${updateType}-${targetVersionName}"
-
-    fun setTargetVersionLocalPath(path: String) {
-        targetVersionLocalPath = path
-    }
-
-    fun getTargetVersionLocalPath(): String? = targetVersionLocalPath
 
     fun toJsonString(): String = Gson().toJson(this)
     fun downloaded(): Boolean {

@@ -103,16 +103,16 @@ object UpdateNotifyHelper {
 
             // diff is always passed as true here, whatever the diff argument was.
             val updateData = UpdateData(
-                id = id,
+                k = id,
                 updateType = UpdateType.FIRMWARE_ANDROID,
-                targetVersion = targetVersion,
+                targetVersionName = targetVersion,
                 targetVersionCode = newVersionCode,
-                description = "发现新系统版本：$targetVersion",
-                file = url,
+                targetVersionDescription = "发现新系统版本：$targetVersion",
+                targetVersionUrl = url,
                 diff = true,
-                downloadDirectoryPath = File(downloadDirectoryPath).absolutePath,
+                targetVersionLocalPath = File(downloadDirectoryPath).absolutePath,
                 verifyMode = signMethod,
-                verifyData = sign
+                verifyCode = sign
             )
 
             SecurityDatabaseHelper.saveOrUpdate(
@@ -208,16 +208,16 @@ object UpdateNotifyHelper {
         // APK packages download into a subdirectory named after the numeric version code, for
         // example "/dir/123", rather than into the plain directory.
         val updateData = UpdateData(
-            id = id,
+            k = id,
             updateType = UpdateType.APK,
-            targetVersion = targetVersion,
+            targetVersionName = targetVersion,
             targetVersionCode = newVersionCode,
-            description = "发现新版本：$targetVersion",
-            file = url,
+            targetVersionDescription = "发现新版本：$targetVersion",
+            targetVersionUrl = url,
             diff = true,
-            downloadDirectoryPath = "$downloadDirectoryPath/${newVersionCode}",
+            targetVersionLocalPath = "$downloadDirectoryPath/${newVersionCode}",
             verifyMode = signMethod,
-            verifyData = sign
+            verifyCode = sign
         )
         SecurityDatabaseHelper.saveOrUpdate(
             id = updateData.uniqueId(),
@@ -327,16 +327,16 @@ object UpdateNotifyHelper {
         )
 
         val updateData = UpdateData(
-            id = id,
+            k = id,
             updateType = UpdateType.REACT_NATIVE_BUNDLE,
-            targetVersion = targetBundleVersion.version,
+            targetVersionName = targetBundleVersion.version,
             targetVersionCode = targetBundleVersion.bundleSeq()!!,
-            description = "发现新版本",
-            file = url,
+            targetVersionDescription = "发现新版本",
+            targetVersionUrl = url,
             diff = true,
-            downloadDirectoryPath = "$downloadDirectoryPath/${targetBundleVersion.version}",
+            targetVersionLocalPath = "$downloadDirectoryPath/${targetBundleVersion.version}",
             verifyMode = signMethod,
-            verifyData = sign
+            verifyCode = sign
         )
         SecurityDatabaseHelper.saveOrUpdate(
             id = updateData.uniqueId(),
@@ -380,16 +380,16 @@ object UpdateNotifyHelper {
     ) {
         // Controller firmware gets no version check and is given targetVersionCode 0.
         val updateData = UpdateData(
-            id = id,
+            k = id,
             updateType = UpdateType.FIRMWARE_CONTROLLER,
-            targetVersion = targetVersion,
+            targetVersionName = targetVersion,
             targetVersionCode = 0,
-            description = "控制板固件更新",
-            file = url,
+            targetVersionDescription = "控制板固件更新",
+            targetVersionUrl = url,
             diff = true,
-            downloadDirectoryPath = "$downloadDirectoryPath/${targetVersion}",
+            targetVersionLocalPath = "$downloadDirectoryPath/${targetVersion}",
             verifyMode = signMethod,
-            verifyData = sign
+            verifyCode = sign
         )
         SecurityDatabaseHelper.saveOrUpdate(
             id = updateData.uniqueId(),
