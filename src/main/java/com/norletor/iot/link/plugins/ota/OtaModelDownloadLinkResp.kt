@@ -2,13 +2,11 @@ package com.norletor.iot.link.plugins.ota
 
 import com.google.gson.Gson
 
-data class OtaModelDownloadLinkResp(private var id: String = "") {
+data class OtaModelDownloadLinkResp(var id: String = "") {
     var code = ""
         private set
     var data: OtaModelDownloadLink? = null
         private set
-
-    fun getId(): String = id
 
     fun fromPayload(payload: String) {
         // Parses into a fresh instance and copies its fields over this one, so an existing object

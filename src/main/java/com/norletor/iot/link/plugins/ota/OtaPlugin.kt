@@ -196,12 +196,12 @@ class OtaPlugin private constructor(
                                 UpdateNotifyHelper.processApk(
                                     context = context,
                                     downloadMode = downloadMode,
-                                    pluginInstance = this@OtaPlugin,
-                                    apkPath = Path.apkPath(context),
+                                    otaPlugin = this@OtaPlugin,
+                                    downloadDirectoryPath = Path.apkPath(context),
                                     id = id,
-                                    version = version,
+                                    targetVersion = version,
                                     url = url,
-                                    verifyMode = mode,
+                                    signMethod = mode,
                                     sign = sign,
                                     debuggable = debuggable,
                                     installListener = installListener
@@ -217,13 +217,13 @@ class OtaPlugin private constructor(
                                 UpdateNotifyHelper.processReactNativeBundle(
                                     context = context,
                                     downloadMode = downloadMode,
-                                    pluginInstance = this@OtaPlugin,
-                                    currentVersion = currentReactNativeBundleVersion!!,
-                                    bundlePath = Path.reactNativeBundlePath(context),
+                                    otaPlugin = this@OtaPlugin,
+                                    currentBundleVersion = currentReactNativeBundleVersion!!,
+                                    downloadDirectoryPath = Path.reactNativeBundlePath(context),
                                     id = id,
-                                    version = version,
+                                    targetVersion = version,
                                     url = url,
-                                    verifyMode = mode,
+                                    signMethod = mode,
                                     sign = sign,
                                     installListener = installListener
                                 )
@@ -238,14 +238,14 @@ class OtaPlugin private constructor(
                                 UpdateNotifyHelper.processFirmwareAndroid(
                                     context = context,
                                     downloadMode = downloadMode,
-                                    pluginInstance = this@OtaPlugin,
-                                    currentVersionCode = currentFirmwareAndroidVersionCode!!,
-                                    firmwarePath = Path.firmwareAndroidPath(context),
+                                    otaPlugin = this@OtaPlugin,
+                                    currentFirmwareVersionCode = currentFirmwareAndroidVersionCode!!,
+                                    downloadDirectoryPath = Path.firmwareAndroidPath(context),
                                     id = id,
-                                    isDiff = 1 == isDiff,
-                                    version = version,
+                                    diff = 1 == isDiff,
+                                    targetVersion = version,
                                     url = url,
-                                    verifyMode = mode,
+                                    signMethod = mode,
                                     sign = sign,
                                     installListener = installListener
                                 )
@@ -260,12 +260,12 @@ class OtaPlugin private constructor(
                                 UpdateNotifyHelper.processFirmwareController(
                                     context = context,
                                     downloadMode = downloadMode,
-                                    pluginInstance = this@OtaPlugin,
-                                    firmwarePath = Path.firmwareControllerPath(context),
+                                    otaPlugin = this@OtaPlugin,
+                                    downloadDirectoryPath = Path.firmwareControllerPath(context),
                                     id = id,
-                                    version = version,
+                                    targetVersion = version,
                                     url = url,
-                                    verifyMode = mode,
+                                    signMethod = mode,
                                     sign = sign,
                                     installListener = installListener
                                 )

@@ -17,9 +17,9 @@ object DownloadServiceHelper {
         }
         Intent(context.applicationContext, UpdateService::class.java).apply {
             putExtras(bundle)
-            UpdateService.showNotification = true
-            UpdateService.proxy = proxy
-            UpdateService.smallIconResId = smallIconResId
+            UpdateService.setShowNotification(true)
+            UpdateService.setProxy(proxy)
+            UpdateService.setSmallIconResId(smallIconResId)
         }.also {
             context.applicationContext.startService(it)
         }

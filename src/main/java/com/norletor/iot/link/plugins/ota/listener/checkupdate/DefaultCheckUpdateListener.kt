@@ -48,7 +48,7 @@ class DefaultCheckUpdateListener : CheckUpdateListener {
             it?.let { data -> deleteUpdateData(data) }
         }
         // The version is reported after cleanup, so a failed query stops the report as well.
-        otaPlugin.versionReport(UpdateType.APK, packageInfo.versionName)
+        otaPlugin.versionReport(UpdateType.APK, packageInfo.versionName!!)
     }
 
     override fun onReactNativeBundleCheckUpdate(currentReactNativeBundleVersion: BundleVersion, otaPlugin: OtaPlugin) {

@@ -118,7 +118,7 @@ object OtaHelper {
             // left empty on purpose.
             override fun warn() {}
             override fun connected(
-                etag: String,
+                etag: String?,
                 isContinue: Boolean,
                 soFarBytes: Long,
                 totalBytes: Long

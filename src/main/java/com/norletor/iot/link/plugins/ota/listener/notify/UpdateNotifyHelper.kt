@@ -278,7 +278,7 @@ object UpdateNotifyHelper {
         val info = manager.getPackageInfo(context.packageName, 0)
         // The installed versionName with its dots removed must equal the apk version embedded in
         // the bundle version, so a bundle is only accepted for the APK it was built against.
-        val apkVersion = info.versionName.replace(".", "")
+        val apkVersion = info.versionName!!.replace(".", "")
         if (apkVersion != targetBundleVersion.apkVersion()) {
             otaPlugin.otaFailureReport(
                 id,

@@ -1,0 +1,5 @@
+package com.norletor.libs.mqtt
+
+interface MqttSubscribeListener {
+    fun onResult(success: Boolean, topic: String)
+}
