@@ -1,0 +1,8 @@
+// Stand-in for React Native's PermissionListener: gets the result of a permission request made
+// through ReactActivity; returns true once it has handled it.
+package com.facebook.react.modules.core;
+
+public interface PermissionListener {
+
+  boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}
