@@ -1,6 +1,11 @@
 package com.evnenix
 
 import com.evnenix.event.InitSdkEvent
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.soloader.SoLoader
+import com.galladex.rn.GallaDexPackage
 import com.galladex.sdk.Init
 import com.norletor.libs.common.eventbus.EventBusUtils
 import com.norletor.libs.common.lifecycle.impl.LifecycleApplication
@@ -13,12 +18,20 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
 /**
- * The real application, created by the hot-fix entry of SophixStubApplication.
+ * The real application, created by the hot-fix entry of SophixStubApplication; it is also the React
+ * Native application, whose host lists the app's packages.
  */
-class MainApplication : LifecycleApplication() {
+class MainApplication : LifecycleApplication(), ReactApplication {
+
+    private val mReactNativeHost = object : ReactNativeHost(this) {
+        override fun getPackages(): List<ReactPackage> = listOf(GallaDexPackage())
+    }
+
+    override fun getReactNativeHost() = mReactNativeHost
 
     override fun onCreate() {
         super.onCreate()
+        SoLoader.init(this, false)
         PreferencesManager.init(this)
         Init.initLog(this)
         Init.initPush(this)

@@ -13,12 +13,12 @@ import com.galladex.rn.GallaDexPackage;
 import com.norletor.rn.modules.message.ADPlayMessage;
 import com.norletor.rn.modules.message.NativeToFrontendMessage;
 import com.norletor.rn.modules.scanner.NativeToFrontendScanner;
+import com.norletor.standard.log.LogDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,10 +69,7 @@ public class NativeToFrontendEventsTest {
     NativeToFrontendScanner.INSTANCE.result("QR-2");
 
     assertTrue(readyBridge.getEmittedEvents().isEmpty());
-    boolean logged = false;
-    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-      logged |= item.msg.contains("NativeCameraScannerResultEvent send {code=QR-2} failure");
-    }
-    assertTrue(logged);
+    LogDelegate.sync();
+    assertTrue(ReactHost.todaysLog().contains("NativeCameraScannerResultEvent send {code=QR-2} failure"));
   }
 }

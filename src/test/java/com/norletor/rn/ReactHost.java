@@ -7,8 +7,17 @@ import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** The host activity started as Android would, and the bridge as JavaScript uses it. */
 final class ReactHost {
@@ -32,6 +41,17 @@ final class ReactHost {
 
   static List<Pair<String, Object>> emittedEvents() {
     return bridge().getEmittedEvents();
+  }
+
+  /** Today's log file of the app. */
+  static String todaysLog() {
+    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+        "logs/log/log_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".xlog");
+    try {
+      return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   /** What JavaScript gets back from an await. */

@@ -2,19 +2,25 @@ package com.norletor.rn;
 
 import static com.norletor.rn.ReactHost.callFromJs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Pair;
 
+import com.evnenix.MainActivity;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.norletor.libs.ability.scanner.impl.camera.rn.ScannerCameraRnProxy;
 import com.norletor.rn.modules.diagnostic.ADModule;
+import com.norletor.standard.log.LogDelegate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,17 +36,37 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The front end's calls of the native modules, made as the bridge makes them. */
+/**
+ * The main screen: the host activity registers the app's packages, and the front end's calls of
+ * the native modules, made as the bridge makes them, work.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FrontendCallsTest {
+public class MainScreenFrontendCallsTest {
 
   private static final String TIME = "\\d{6}_\\d{6}";
 
+  private MainActivity activity;
   private int scanRequests;
 
   @Before
   public void startHost() {
-    ReactHost.start();
+    activity = ReactHost.start();
+  }
+
+  @Test
+  public void hostActivityRegistersThePackagesAndTheBridgeIsReady() {
+    ReactNativeHost host =
+        ((ReactApplication) RuntimeEnvironment.getApplication().getApplicationContext()).getReactNativeHost();
+    assertSame(host.getReactInstanceManager().getCurrentReactContext(), ReactContextProvider.INSTANCE.provide());
+    assertTrue(ReactContextProvider.INSTANCE.isReactReady());
+    assertSame(activity, ReactContextProvider.INSTANCE.provide().getCurrentActivity());
+    List<String> names = new ArrayList<>();
+    for (NativeModule module : ReactHost.bridge().getNativeModules()) {
+      names.add(module.getName());
+    }
+    assertEquals(
+        Arrays.asList("NativeCallback", "NativePromises", "NativeSendToReact", "NativeCommon", "NativeScannerCamera"),
+        names);
   }
 
   @Test
@@ -47,8 +74,15 @@ public class FrontendCallsTest {
     callFromJs("NativeCommon", "toast", "hello");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("hello", ShadowToast.getTextOfLatestToast());
-    for (String method : Arrays.asList("logI", "logD", "logW", "logE", "logF", "logRaw")) {
-      callFromJs("NativeCommon", method, (Object) null);
+    List<String> logMethods = Arrays.asList("logI", "logD", "logW", "logE", "logF", "logRaw");
+    for (String method : logMethods) {
+      callFromJs("NativeCommon", method, "from js " + method);
+    }
+    callFromJs("NativeCommon", "logI", (Object) null);
+    LogDelegate.sync();
+    String log = ReactHost.todaysLog();
+    for (String method : logMethods) {
+      assertTrue(log, log.contains("from js " + method));
     }
 
     ReactHost.RecordingPromise packageName = new ReactHost.RecordingPromise();
