@@ -51,12 +51,11 @@ public final class OtaTestSupport {
 
     /**
      * Under Robolectric no service really starts: create FileDownloader's service here and hand
-     * its binder to the bindService call FileDownloader makes. FileDownloader keeps static state
-     * whose threads Robolectric ends after each test, so it is set up afresh (a new database) here
-     * and unbound in {@link #disconnectFileDownloader()} after each test.
+     * its binder to the bindService call FileDownloader makes (the app's start has set FileDownloader
+     * up). FileDownloader keeps static connections whose threads Robolectric ends after each test:
+     * {@link #disconnectFileDownloader()} unbinds after each test.
      */
     public static void connectFileDownloader(Application app) {
-        FileDownloader.setupOnApplicationOnCreate(app).commit();
         Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
         IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);

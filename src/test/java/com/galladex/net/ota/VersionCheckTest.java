@@ -11,11 +11,9 @@ import com.norletor.libs.common.http.base.ApiSuccessResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job step "request": the version check against the version server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VersionCheckTest {
 
     private static VersionDTO check(String version) throws Exception {

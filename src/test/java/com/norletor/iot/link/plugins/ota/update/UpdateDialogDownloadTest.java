@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job step "dialog + download": UpdateDialogHelper shows the offer and downloads on confirm. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UpdateDialogDownloadTest {
     private final byte[] apk = new byte[300_000];
     private AppCompatActivity activity;
