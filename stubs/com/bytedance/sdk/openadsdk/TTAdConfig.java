@@ -23,6 +23,10 @@ public class TTAdConfig {
             return this;
         }
 
+        public Builder appName(String appName) {
+            return this;
+        }
+
         public Builder allowShowNotify(boolean allow) {
             return this;
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Pangle ad SDK's manager (an ad service, not served).
+ * Stand-in for the Pangle ad SDK's manager (an ad service, not served): hands out the ad loader.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -10,5 +10,15 @@ public class TTAdManager {
 
     TTAdManager(Context context) {
         this.context = context;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+
+    /**
+     * The SDK would ask for its optional permissions here; the stand-in needs none.
+     */
+    public void requestPermissionIfNecessary(Context context) {
     }
 }

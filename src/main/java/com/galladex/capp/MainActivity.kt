@@ -193,6 +193,7 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
             // 加载横幅广告
             ADType.BannerView -> {
                 val intent = Intent(this, BannerActivity::class.java)
+                intent.putExtra("banner_rit", adLoadData.adCodeId)
                 startActivity(intent)
             }
             else -> {}

@@ -49,9 +49,9 @@ class ADReactPackage: ReactPackage {
                             EventBusUtils.postEvent(
                                 ADEvent(
                                     ADLoadData(
-                                        codeId = codeId,
+                                        adCodeId = codeId,
                                         adType = adType,
-                                        params = map
+                                        adParams = map
                                     )
                                 )
                             )
