@@ -5,6 +5,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.soloader.SoLoader
+import com.galladex.rn.ADReactPackage
 import com.galladex.rn.GallaDexPackage
 import com.galladex.sdk.Init
 import com.norletor.libs.common.eventbus.EventBusUtils
@@ -24,7 +25,7 @@ import java.io.File
 class MainApplication : LifecycleApplication(), ReactApplication {
 
     private val mReactNativeHost = object : ReactNativeHost(this) {
-        override fun getPackages(): List<ReactPackage> = listOf(GallaDexPackage())
+        override fun getPackages(): List<ReactPackage> = listOf(GallaDexPackage(), ADReactPackage())
     }
 
     override fun getReactNativeHost() = mReactNativeHost

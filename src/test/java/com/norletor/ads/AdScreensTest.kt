@@ -121,6 +121,7 @@ class AdScreensTest {
         val bridge = ReactContextProvider.provide().catalystInstance
         bridge.callNativeMethod("NativeAD", "loadNativeAd", "905", "RewardVideo", Arguments.createMap().apply { putMap("params", Arguments.makeNativeMap(mapOf("amount" to 5.0))) })
         bridge.callNativeMethod("NativeAD", "loadNativeAd", "906", "Popup", Arguments.createMap())
+        idle()
         EventBus.getDefault().unregister(subscriber)
 
         assertEquals(1, posted.size)

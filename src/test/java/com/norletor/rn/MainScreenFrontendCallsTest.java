@@ -19,7 +19,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.norletor.libs.ability.scanner.impl.camera.rn.ScannerCameraRnProxy;
-import com.norletor.rn.modules.diagnostic.ADModule;
+import com.norletor.ads.pangle.model.ADEvent;
 import com.norletor.standard.log.LogDelegate;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,6 +47,7 @@ public class MainScreenFrontendCallsTest {
 
   private MainActivity activity;
   private int scanRequests;
+  private final List<String> adLoads = new ArrayList<>();
 
   @Before
   public void startHost() {
@@ -65,7 +66,7 @@ public class MainScreenFrontendCallsTest {
       names.add(module.getName());
     }
     assertEquals(
-        Arrays.asList("NativeCallback", "NativePromises", "NativeSendToReact", "NativeCommon", "NativeScannerCamera"),
+        Arrays.asList("NativeCallback", "NativePromises", "NativeSendToReact", "NativeCommon", "NativeScannerCamera", "NativeAD"),
         names);
   }
 
@@ -146,15 +147,20 @@ public class MainScreenFrontendCallsTest {
 
   @Test
   public void nativeADDropsAnEmptyCodeIdAndHandsOnARealOne() {
-    List<String> loads = new ArrayList<>();
-    ReactHost.bridge().addNativeModule(new ADModule(
-        (ReactApplicationContext) ReactContextProvider.INSTANCE.provide(),
-        (codeId, adType, params) -> loads.add(codeId + "/" + adType)));
+    EventBus.getDefault().register(this);
+    try {
+      callFromJs("NativeAD", "loadNativeAd", "", "InsertScreen", Arguments.createMap());
+      callFromJs("NativeAD", "loadNativeAd", "950000001", "InsertScreen", Arguments.createMap());
+      assertTrue(adLoads.isEmpty());
+      shadowOf(Looper.getMainLooper()).idle();
+    } finally {
+      EventBus.getDefault().unregister(this);
+    }
+    assertEquals(Collections.singletonList("950000001/InsertScreen"), adLoads);
+  }
 
-    callFromJs("NativeAD", "loadNativeAd", "", "InsertScreen", Arguments.createMap());
-    callFromJs("NativeAD", "loadNativeAd", "950000001", "InsertScreen", Arguments.createMap());
-    assertTrue(loads.isEmpty());
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(Collections.singletonList("950000001/InsertScreen"), loads);
+  @Subscribe
+  public void onAdEvent(ADEvent event) {
+    adLoads.add(event.getAdLoadData().getAdCodeId() + "/" + event.getAdLoadData().getAdType().getType());
   }
 }
