@@ -2,6 +2,7 @@ package com.evnenix
 
 import com.evnenix.event.InitSdkEvent
 import com.galladex.sdk.Init
+import com.norletor.libs.ability.AbilitySDK
 import com.norletor.libs.common.eventbus.EventBusUtils
 import com.norletor.libs.common.lifecycle.impl.LifecycleApplication
 import com.norletor.libs.common.util.Path
@@ -23,6 +24,7 @@ class MainApplication : LifecycleApplication() {
         Init.initLog(this)
         Init.initPush(this)
         Init.initDownloader(this)
+        AbilitySDK.init(this)
         CrashHandler.init(this, "${Path.logPathInner(this)}/crash", 10, object : CrashListener {
             override fun onCrashFileSaved(filePath: String) = logSaved(filePath)
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * launcher stays null and nothing opens.
  */
 class CameraScannerDelegateIoT(private val scannerWrapperAbility: ScannerWrapperAbility) {
-    private var cameraLauncher: ActivityResultLauncher<Nothing?>? = null
+    private var cameraLauncher: ActivityResultLauncher<Any?>? = null
 
     fun onCreate(activity: Activity) {
         // Registration belongs in onCreate, because activity-result launchers must be registered
