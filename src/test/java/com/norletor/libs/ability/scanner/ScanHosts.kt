@@ -9,11 +9,12 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.norletor.libs.ability.DataSource
 import com.norletor.libs.ability.scanner.impl.CameraScannerDelegateIoT
 import com.norletor.libs.ability.scanner.impl.CameraScannerDelegateToC
+import com.norletor.rn.modules.scanner.NativeToFrontendScanner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Hosts of the scanner delegates for the tests, as the app's MainActivity hosts the ToC one:
- * onCreate registers the delegate's launcher, onScannerRead records what comes back.
+ * Hosts of the scanner delegates for the tests: onCreate registers the delegate's launcher,
+ * onScannerRead records what comes back.
  */
 abstract class ScanHost : AppCompatActivity(), ScannerWrapperAbility {
     val reads = mutableListOf<Pair<DataSource, String>>()
@@ -25,7 +26,12 @@ abstract class ScanHost : AppCompatActivity(), ScannerWrapperAbility {
     }
 }
 
-class ToCHost : ScanHost() {
+/**
+ * As the app's MainActivity (com.galladex.capp, not built yet) hosts the ToC delegate on the React
+ * Native host activity and hands each code read to the front end.
+ */
+class ToCHost : com.evnenix.MainActivity(), ScannerWrapperAbility {
+    val reads = mutableListOf<Pair<DataSource, String>>()
     private val delegate = CameraScannerDelegateToC(this, "SCAN THE DEVICE CODE")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,6 +40,13 @@ class ToCHost : ScanHost() {
     }
 
     override fun startCameraScanner() = delegate.startScanner(this)
+
+    override fun startInfraredScanner() {}
+
+    override fun onScannerRead(source: DataSource, code: String) {
+        reads += source to code
+        NativeToFrontendScanner.result(code)
+    }
 }
 
 class IoTHost : ScanHost() {

@@ -10,9 +10,11 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.facebook.react.bridge.ReadableMap
 import com.norletor.libs.ability.DataSource
 import com.norletor.libs.ability.scanner.impl.camera.R
 import com.norletor.libs.ability.scanner.impl.camera.impl.toc.CameraScannerActivity
+import com.norletor.rn.ReactContextProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,7 +36,7 @@ class ScanPictureToCTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun pictureWithQrCodeComesBackToTheHostAndOneWithoutKeepsTheScreen() {
+    fun pictureWithQrCodeReachesTheFrontEndAndOneWithoutKeepsTheScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         val host = Robolectric.buildActivity(ToCHost::class.java).setup().get()
         host.startCameraScanner()
@@ -54,6 +56,9 @@ class ScanPictureToCTest {
 
         shadowOf(host).receiveResult(scan.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals(listOf(DataSource.内置_摄像_手机____ to "https://example.com/device/42"), host.reads)
+        val event = ReactContextProvider.provide().catalystInstance.emittedEvents.single()
+        assertEquals("NativeCameraScannerResultEvent", event.first)
+        assertEquals(mapOf("code" to "https://example.com/device/42"), (event.second as ReadableMap).toHashMap())
     }
 
     @Test
