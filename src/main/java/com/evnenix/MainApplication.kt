@@ -8,6 +8,7 @@ import com.facebook.soloader.SoLoader
 import com.galladex.rn.ADReactPackage
 import com.galladex.rn.GallaDexPackage
 import com.galladex.sdk.Init
+import com.norletor.libs.ability.AbilitySDK
 import com.norletor.libs.common.eventbus.EventBusUtils
 import com.norletor.libs.common.lifecycle.impl.LifecycleApplication
 import com.norletor.libs.common.util.Path
@@ -37,6 +38,7 @@ class MainApplication : LifecycleApplication(), ReactApplication {
         Init.initLog(this)
         Init.initPush(this)
         Init.initDownloader(this)
+        AbilitySDK.init(this)
         CrashHandler.init(this, "${Path.logPathInner(this)}/crash", 10, object : CrashListener {
             override fun onCrashFileSaved(filePath: String) = logSaved(filePath)
 
