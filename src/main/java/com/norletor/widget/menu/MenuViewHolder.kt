@@ -49,22 +49,22 @@ class MenuViewHolder(private val binding: LibWidgetMenuItemBinding) :
                     }
                 }
                 MenuClickType.CUSTOM_EVENT.clickType -> {
-                    // 反射创建 className 对应的实例并调用其 callback(AppCompatActivity)
+                    // 反射创建 className 对应的实例并调用其 callback(Activity)
                     val clazz = Class.forName(data.className)
                     // Requires a no-argument constructor; getDeclaredConstructor throws
                     // NoSuchMethodException otherwise, uncaught here.
                     val constructor = clazz.getDeclaredConstructor()
                     constructor.isAccessible = true
                     val obj = constructor.newInstance()
-                    // The parameter type must be exactly AppCompatActivity, since
+                    // The parameter type must be exactly Activity, since
                     // getDeclaredMethod matches declared types and ignores inherited methods.
                     val callbackMethod = clazz.getDeclaredMethod(
                         "callback",
-                        AppCompatActivity::class.java
+                        Activity::class.java
                     )
                     callbackMethod.isAccessible = true
                     // invoke throws IllegalArgumentException if the context is not an
-                    // AppCompatActivity.
+                    // Activity.
                     callbackMethod.invoke(obj, binding.root.context)
                 }
                 MenuClickType.CUSTOM_EVENT_STRING.clickType -> {
