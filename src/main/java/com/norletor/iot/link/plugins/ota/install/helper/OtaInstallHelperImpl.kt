@@ -58,8 +58,8 @@ object OtaInstallHelperImpl {
         ) {
             otaPlugin.otaFailureReport(
                 id = id,
-                type = UpdateType.REACT_NATIVE_BUNDLE,
-                exceptionDetail = "react native bundle unzip failure",
+                updateType = UpdateType.REACT_NATIVE_BUNDLE,
+                desc = "react native bundle unzip failure",
                 status = UpdateStatus.升级失败,
             )
         } else {
