@@ -28,7 +28,7 @@ class SplashActivity : BaseActivity(){
         setContentView(binding.root)
         ImmersionBar.with(this).init()
         // The ad SDK is started only after the user has agreed, never before.
-        if (PreferencesManager.agreed){
+        if (PreferencesManager.getAgreed()){
             loadSplashAd()
         } else {
             showPrivacyDialog()
@@ -64,14 +64,14 @@ class SplashActivity : BaseActivity(){
             override fun onAgree() {
                 // The choice is stored before the SDK init event is posted, so later launches skip
                 // the dialog.
-                PreferencesManager.agreed = true
+                PreferencesManager.setAgreed(true)
                 dialog1.startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                 EventBusUtils.postEvent(InitSdkEvent("Agree Privacy"))
                 // The dialog's host is this activity, so finishing it closes the splash.
                 dialog1.requireActivity().finish()
             }
             override fun onDisagree() {
-                PreferencesManager.agreed = false
+                PreferencesManager.setAgreed(false)
                 // Declining closes the app screen, and the dialog will show again on the next
                 // launch.
                 dialog1.requireActivity().finish()

@@ -81,7 +81,7 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
         cameraScannerDelegate.onResume(this)
         // Events are only received between onResume and onPause, so ad or scan events posted while
         // paused are not delivered here.
-        EventBusUtils.register(obj = this)
+        EventBusUtils.register(subscriber = this)
     }
 
     override fun onPause() {
