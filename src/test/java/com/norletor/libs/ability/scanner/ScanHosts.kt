@@ -8,8 +8,6 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.norletor.libs.ability.DataSource
 import com.norletor.libs.ability.scanner.impl.CameraScannerDelegateIoT
-import com.norletor.libs.ability.scanner.impl.CameraScannerDelegateToC
-import com.norletor.rn.modules.scanner.NativeToFrontendScanner
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -23,29 +21,6 @@ abstract class ScanHost : AppCompatActivity(), ScannerWrapperAbility {
 
     override fun onScannerRead(source: DataSource, code: String) {
         reads += source to code
-    }
-}
-
-/**
- * As the app's MainActivity (com.galladex.capp, not built yet) hosts the ToC delegate on the React
- * Native host activity and hands each code read to the front end.
- */
-class ToCHost : com.evnenix.MainActivity(), ScannerWrapperAbility {
-    val reads = mutableListOf<Pair<DataSource, String>>()
-    private val delegate = CameraScannerDelegateToC(this, "SCAN THE DEVICE CODE")
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        delegate.onCreate(this)
-    }
-
-    override fun startCameraScanner() = delegate.startScanner(this)
-
-    override fun startInfraredScanner() {}
-
-    override fun onScannerRead(source: DataSource, code: String) {
-        reads += source to code
-        NativeToFrontendScanner.result(code)
     }
 }
 

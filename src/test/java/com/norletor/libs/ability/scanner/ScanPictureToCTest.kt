@@ -3,12 +3,13 @@ package com.norletor.libs.ability.scanner
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PermissionGroupInfo
+import android.content.pm.PackageManager
+import com.galladex.capp.MainActivity
+import org.robolectric.shadows.ShadowToast
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.facebook.react.bridge.ReadableMap
 import com.norletor.libs.ability.DataSource
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToneGenerator
 import java.io.File
 
@@ -35,17 +35,27 @@ import java.io.File
 class ScanPictureToCTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The front end asks the main screen for a scan; the person answers the permission request. */
+    private fun scanFromFrontEnd(granted: Boolean): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ReactContextProvider.provide().catalystInstance.callNativeMethod("NativeScannerCamera", "scanByCamera", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(main).lastRequestedPermission
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        return main
+    }
+
     @Test
     fun pictureWithQrCodeReachesTheFrontEndAndOneWithoutKeepsTheScreen() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
-        val host = Robolectric.buildActivity(ToCHost::class.java).setup().get()
-        host.startCameraScanner()
+        val host = scanFromFrontEnd(granted = true)
         idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
         val scan = shadowOf(host).nextStartedActivityForResult
         assertEquals(CameraScannerActivity::class.java.name, scan.intent.component?.className)
 
         val screen = Robolectric.buildActivity(CameraScannerActivity::class.java, scan.intent).setup().get()
-        assertEquals("SCAN THE DEVICE CODE", screen.findViewById<TextView>(R.id.hint)!!.text.toString())
+        assertEquals("扫描设备二维码启动设备\n请勿扫描来源不明的二维码", screen.findViewById<TextView>(R.id.hint)!!.text.toString())
 
         pick(screen, picture("blank.png") { _, _ -> false })
         assertFalse(screen.isFinishing)
@@ -55,31 +65,23 @@ class ScanPictureToCTest {
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
 
         shadowOf(host).receiveResult(scan.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        assertEquals(listOf(DataSource.内置_摄像_手机____ to "https://example.com/device/42"), host.reads)
         val event = ReactContextProvider.provide().catalystInstance.emittedEvents.single()
         assertEquals("NativeCameraScannerResultEvent", event.first)
         assertEquals(mapOf("code" to "https://example.com/device/42"), (event.second as ReadableMap).toHashMap())
     }
 
     @Test
-    fun deniedCameraOpensNoScreenAndCancelReturnsNothing() {
-        // PermissionX's reason dialog names the permission groups.
-        for (group in listOf("android.permission-group.CAMERA", "android.permission-group.READ_MEDIA_VISUAL")) {
-            shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().also { it.name = group; it.labelRes = android.R.string.untitled })
-        }
-        val host = Robolectric.buildActivity(ToCHost::class.java).setup().get()
-        host.startCameraScanner()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(com.permissionx.guolindev.R.id.negativeBtn)!!.performClick()
+    fun deniedCameraToastsAndOpensNoScreenAndCancelReturnsNothing() {
+        val denied = scanFromFrontEnd(granted = false)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(host).nextStartedActivityForResult)
+        assertEquals("二维码/条形码识别功能需要获取设备相机权限，这需要得到您的同意", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(denied).nextStartedActivityForResult)
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
-        host.startCameraScanner()
+        val host = scanFromFrontEnd(granted = true)
         idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
         val scan = shadowOf(host).nextStartedActivityForResult
         shadowOf(host).receiveResult(scan.intent, Activity.RESULT_CANCELED, null)
-        assertTrue(host.reads.isEmpty())
+        assertTrue(ReactContextProvider.provide().catalystInstance.emittedEvents.isEmpty())
     }
 
     private fun pick(screen: CameraScannerActivity, uri: Uri) {
