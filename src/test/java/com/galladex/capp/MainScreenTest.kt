@@ -12,7 +12,9 @@ import com.norletor.libs.common.eventbus.EventBusUtils
 import com.norletor.rn.ReactContextProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +24,17 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
+    private var screen: ActivityController<MainActivity>? = null
+
     private fun mainScreen(): MainActivity {
         EventBusUtils.postEvent(InitSdkEvent("consent"))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+    }
+
+    /** The screen leaves, so it stops receiving the front end's requests. */
+    @After
+    fun leaveMainScreen() {
+        screen?.pause()?.stop()?.destroy()
     }
 
     private fun loadAd(codeId: String, type: String, params: Map<String, Any> = emptyMap()) {

@@ -35,10 +35,15 @@ import java.io.File
 class ScanPictureToCTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    private class Promise : com.facebook.react.bridge.Promise {
+        override fun resolve(value: Any?) {}
+        override fun reject(throwable: Throwable?) {}
+    }
+
     /** The front end asks the main screen for a scan; the person answers the permission request. */
     private fun scanFromFrontEnd(granted: Boolean): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ReactContextProvider.provide().catalystInstance.callNativeMethod("NativeScannerCamera", "scanByCamera", null)
+        ReactContextProvider.provide().catalystInstance.callNativeMethod("NativeScannerCamera", "scanByCamera", Promise())
         shadowOf(Looper.getMainLooper()).idle()
         val request = shadowOf(main).lastRequestedPermission
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
