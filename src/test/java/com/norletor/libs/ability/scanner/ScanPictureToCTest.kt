@@ -46,6 +46,9 @@ class ScanPictureToCTest {
         ReactContextProvider.provide().catalystInstance.callNativeMethod("NativeScannerCamera", "scanByCamera", Promise())
         shadowOf(Looper.getMainLooper()).idle()
         val request = shadowOf(main).lastRequestedPermission
+        // The system's permission screen, asked for by the request.
+        shadowOf(main).peekNextStartedActivityForResult()?.takeIf { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+            ?.let { shadowOf(main).nextStartedActivityForResult }
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })

@@ -36,7 +36,7 @@ class InstallApkTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1, started.requestCode)
         assertEquals(Intent.ACTION_VIEW, started.intent.action)
-        assertEquals("content://$AUTHORITY/external_files/Download/ota/apk/app.apk", started.intent.data.toString())
+        assertEquals("content://$AUTHORITY/download/ota/apk/app.apk", started.intent.data.toString())
         assertEquals("application/vnd.android.package-archive", started.intent.type)
         assertTrue(started.intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
