@@ -12,7 +12,6 @@ import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -48,13 +47,8 @@ class CameraScannerActivity: AppCompatActivity(), CameraScannerAbility {
 
     private val album = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri ?: return@registerForActivityResult
-        val code = decode(uri)
-        if (code == null) {
-            // No code in the picture: the screen stays for another try.
-            Toast.makeText(this, "NO QRCODE/BARCODE FOUND", Toast.LENGTH_SHORT).show()
-        } else {
-            onCameraScanRead(null, code)
-        }
+        // No code in the picture: the screen stays for another try.
+        decode(uri)?.let { onCameraScanRead(null, it) }
     }
 
     //扫描线的动画
