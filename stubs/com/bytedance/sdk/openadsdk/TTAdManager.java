@@ -6,10 +6,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 public class TTAdManager {
-    private final Context context;
-
-    TTAdManager(Context context) {
-        this.context = context;
+    TTAdManager() {
     }
 
     public TTAdNative createAdNative(Context context) {

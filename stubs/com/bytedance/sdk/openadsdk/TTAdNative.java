@@ -56,7 +56,7 @@ public class TTAdNative {
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         main.post(() -> {
             if (!failed(slot, listener::onError)) {
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot);
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
                 listener.onFullScreenVideoAdLoad(ad);
                 listener.onFullScreenVideoCached(ad);
             }

@@ -19,7 +19,7 @@ public class TTAdSdk {
 
     public static void init(Context context, TTAdConfig adConfig) {
         config = adConfig;
-        manager = new TTAdManager(context.getApplicationContext());
+        manager = new TTAdManager();
     }
 
     public static void start(Callback callback) {

@@ -7,12 +7,10 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 public class TTFullScreenVideoAd {
-    private final AdSlot slot;
     private FullScreenVideoAdInteractionListener listener;
     private boolean shown;
 
-    TTFullScreenVideoAd(AdSlot slot) {
-        this.slot = slot;
+    TTFullScreenVideoAd() {
     }
 
     public interface FullScreenVideoAdInteractionListener {
