@@ -1,6 +1,7 @@
 // Stand-in for React Native's ReactInstanceManager: creates the React context once, asking every
 // package for its native modules and view managers, then marks the bridge ready. There is no
-// JavaScript engine: the CatalystInstance stand-in takes the calls and keeps the emitted events.
+// JavaScript engine: the CatalystInstance stand-in takes the calls and keeps the emitted events,
+// and createView/updateView do the UI manager's part for a JavaScript component.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.ReactShadowNode;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ public class ReactInstanceManager {
   private final Context mApplicationContext;
   private final List<ReactPackage> mPackages;
   private final List<ViewManager<View, ReactShadowNode<?>>> mViewManagers = new ArrayList<>();
-  private ReactContext mCurrentReactContext;
+  private ReactApplicationContext mCurrentReactContext;
 
   ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
     mApplicationContext = applicationContext;
@@ -50,8 +52,24 @@ public class ReactInstanceManager {
     return mCurrentReactContext;
   }
 
-  public List<ViewManager<View, ReactShadowNode<?>>> getViewManagers() {
-    return mViewManagers;
+  /** A view of the component className, from its registered manager, in the current activity. */
+  public View createView(String className) {
+    return viewManager(className).createView(
+        new ThemedReactContext(mCurrentReactContext, mCurrentReactContext.getCurrentActivity()));
+  }
+
+  /** Sets the prop propName of a view of the component className. */
+  public void updateView(String className, View view, String propName, Object value) {
+    viewManager(className).updateProperty(view, propName, value);
+  }
+
+  private ViewManager<View, ReactShadowNode<?>> viewManager(String className) {
+    for (ViewManager<View, ReactShadowNode<?>> manager : mViewManagers) {
+      if (manager.getName().equals(className)) {
+        return manager;
+      }
+    }
+    throw new IllegalArgumentException("No view manager " + className);
   }
 
   public void onHostResume(Activity activity) {

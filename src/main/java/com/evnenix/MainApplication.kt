@@ -35,15 +35,16 @@ class MainApplication : LifecycleApplication(), ReactApplication {
         super.onCreate()
         SoLoader.init(this, false)
         PreferencesManager.init(this)
-        Init.initLog(this)
-        Init.initPush(this)
-        Init.initDownloader(this)
-        AbilitySDK.init(this)
+        // The crash record comes first: the log module's handler, installed next, hands on to it.
         CrashHandler.init(this, "${Path.logPathInner(this)}/crash", 10, object : CrashListener {
             override fun onCrashFileSaved(filePath: String) = logSaved(filePath)
 
             override fun onAnrInfoFileSaved(filePath: String) = logSaved(filePath)
         })
+        Init.initLog(this)
+        Init.initPush(this)
+        Init.initDownloader(this)
+        AbilitySDK.init(this)
         EventBusUtils.register(subscriber = this)
         // The ad SDK starts only once consent is stored; a first launch waits for InitSdkEvent.
         if (PreferencesManager.getAgreed()) {

@@ -74,7 +74,8 @@ class AppStartTest {
         assertTrue(crash, crash.contains("throwable = java.lang.IllegalStateException: boom"))
         val log = File(main.filesDir, "logs/log/log_$day.xlog").readText()
         assertTrue(log, log.contains("saved ${main.filesDir}/logs/crash/crash_$day.log"))
-        assertTrue(log, log.contains("IllegalStateException: boom"))
+        // the log module's handler ran too, with the stack trace, and handed on to the crash record
+        assertTrue(log, Regex("IllegalStateException: boom\\s+at ").containsMatchIn(log))
         assertEquals(0, exitStatus)
     }
 }

@@ -24,10 +24,6 @@ public class AdSlot {
         return expressHeight;
     }
 
-    public int getAdCount() {
-        return adCount;
-    }
-
     public String getRewardName() {
         return rewardName;
     }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
@@ -76,11 +76,7 @@ public class TTAdNative {
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         main.post(() -> {
             if (!failed(slot, listener::onError)) {
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot));
-                }
-                listener.onNativeExpressAdLoad(ads);
+                listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));
             }
         });
     }

@@ -1,13 +1,12 @@
 /*
- * Stand-in for the Pangle ad SDK's entry point (an ad service, not served; no network): init keeps
- * the config, start reports success once init has run and fails otherwise.
+ * Stand-in for the Pangle ad SDK's entry point (an ad service, not served; no network): init makes
+ * the ad manager, start reports success.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 public class TTAdSdk {
-    private static TTAdConfig config;
     private static TTAdManager manager;
     private static boolean ready;
 
@@ -18,15 +17,10 @@ public class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
         manager = new TTAdManager();
     }
 
     public static void start(Callback callback) {
-        if (config == null) {
-            callback.fail(4000, "init must come before start");
-            return;
-        }
         ready = true;
         callback.success();
     }

@@ -16,7 +16,6 @@ public class TTNativeExpressAd {
     private final Context context;
     private final AdSlot slot;
     private AdInteractionListener listener;
-    private View view;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.context = context;
@@ -57,12 +56,10 @@ public class TTNativeExpressAd {
         banner.setBackgroundColor(Color.rgb(255, 193, 7));
         banner.setTextColor(Color.BLACK);
         banner.setOnClickListener(v -> listener.onAdClicked(v, getInteractionType()));
-        view = banner;
-        listener.onRenderSuccess(view, slot.getExpressViewAcceptedWidth(), slot.getExpressViewAcceptedHeight());
-        listener.onAdShow(view, getInteractionType());
+        listener.onRenderSuccess(banner, slot.getExpressViewAcceptedWidth(), slot.getExpressViewAcceptedHeight());
+        listener.onAdShow(banner, getInteractionType());
     }
 
     public void destroy() {
-        view = null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pangle ad SDK's reward video ad (an ad service, not served): showing it plays
- * nothing and reports show, complete, the reward of its request and close, once.
+ * nothing and reports show, complete, the reward of its request and close.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -9,7 +9,6 @@ import android.app.Activity;
 public class TTRewardVideoAd {
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
-    private boolean shown;
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
@@ -34,10 +33,9 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (shown || listener == null) {
+        if (listener == null) {
             return;
         }
-        shown = true;
         activity.runOnUiThread(() -> {
             listener.onAdShow();
             listener.onVideoComplete();

@@ -24,10 +24,6 @@ public class CatalystInstance {
     mNativeModules.put(module.getName(), module);
   }
 
-  public NativeModule getNativeModule(String moduleName) {
-    return mNativeModules.get(moduleName);
-  }
-
   public Collection<NativeModule> getNativeModules() {
     return mNativeModules.values();
   }

@@ -1,10 +1,10 @@
 /*
  * Working replacement for Tencent Mars xlog's appender (the library and its native code are not
  * served): the members WXLog calls. appenderOpen names the log folder and file prefix; each line is
- * appended, as plain text, to <logDir>/<prefix>_<yyyyMMdd>.xlog (one file a day, or further files
- * _1, _2... past maxFileSize when that is not 0). Async mode writes on one background thread, sync
- * mode at once; appenderFlush(true) waits until every line is on disk. Files older than the max
- * alive time are deleted when the appender opens.
+ * appended, as plain text, to <logDir>/<prefix>_<yyyyMMdd>.xlog (one file a day, as the log module
+ * asks; there is no size limit). Async mode writes on one background thread, sync mode at once;
+ * appenderFlush(true) waits until every line is on disk. Files older than the max alive time are
+ * deleted when the appender opens.
  */
 package com.tencent.mars.xlog;
 
@@ -24,7 +24,6 @@ public class Xlog {
     private static final String LEVELS = "VDIWEF";
 
     private static boolean consoleLogOpen;
-    private static long maxFileSize;
     private static long maxAliveSeconds = 10 * 24 * 60 * 60L;
     private static int level;
     private static int mode = AppednerModeSync;
@@ -38,7 +37,6 @@ public class Xlog {
     }
 
     public static void setMaxFileSize(long size) {
-        maxFileSize = size;
     }
 
     public static void setMaxAliveTime(long seconds) {
@@ -80,11 +78,8 @@ public class Xlog {
     }
 
     private static synchronized void append(Date day, String line) {
-        String base = logDir + "/" + namePrefix + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(day);
-        File file = new File(base + ".xlog");
-        for (int i = 1; maxFileSize > 0 && file.length() >= maxFileSize; i++) {
-            file = new File(base + "_" + i + ".xlog");
-        }
+        File file = new File(logDir + "/" + namePrefix + "_"
+                + new SimpleDateFormat("yyyyMMdd", Locale.US).format(day) + ".xlog");
         try (Writer out = new FileWriter(file, true)) {
             out.write(line);
         } catch (IOException e) {

@@ -180,9 +180,7 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
                 val intent = Intent(this, RewardVideoActivity::class.java)
                 intent.putExtra("vertical_rit", adLoadData.adCodeId)
                 if(adLoadData.adParams.containsKey("amount")) {
-                    // Throws if "amount" is present but not an Int, for example a Double from
-                    // parsed JSON.
-                    intent.putExtra("reward_amount", adLoadData.adParams["amount"] as Int)
+                    intent.putExtra("reward_amount", (adLoadData.adParams["amount"] as Number).toInt())
                 }
                 if(adLoadData.adParams.containsKey("name")) {
                     // A null value under "name" becomes the text "null".

@@ -19,9 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import com.galladex.net.server.VersionServer
 import java.io.File
-import java.nio.file.Files
 
 /**
  * The app's start under Robolectric (README): the manifest's application boots, then the launcher
@@ -33,10 +31,6 @@ class AppStart {
 
     @Test
     fun start() {
-        // The version endpoint and download host: the local replacement, serving this version.
-        val apks = Files.createTempDirectory("apks").toFile()
-        File(apks, "1.0.0.apk").writeBytes(ByteArray(1))
-        System.setProperty("clive.url", VersionServer.start(apks, 0).url())
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name} -> ${app.applicationContext.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)

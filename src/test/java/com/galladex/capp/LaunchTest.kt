@@ -90,6 +90,9 @@ class LaunchTest {
         assertEquals(PrivacyProtocolActivity::class.java.name, opened.component!!.className)
 
         val page = Robolectric.buildActivity(PrivacyProtocolActivity::class.java, opened).setup().get()
+        // its own header (back and title) is not under an action bar
+        assertNull(page.supportActionBar)
+        assertNull(splash.supportActionBar)
         assertEquals("隐私政策", page.findViewById<TextView>(R.id.title).text)
         assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import com.alibaba.sdk.android.push.MessageReceiver
-import com.evnenix.MainActivity
+import com.galladex.capp.MainActivity
 import com.facebook.react.bridge.ReadableMap
 import com.norletor.rn.ReactContextProvider
 import org.junit.Assert.assertEquals
@@ -49,9 +49,9 @@ class PushToFrontendTest {
 
     @Test
     fun notificationIsShownAndReachesTheFrontEnd() {
-        push(MessageReceiver.ACTION_NOTIFICATION, "messageId" to "m2", "title" to "T", "content" to "S", "extraMap" to """{"k":"v"}""")
+        push(MessageReceiver.ACTION_NOTIFICATION, "messageId" to "m2", "title" to "T", "content" to "50% off", "extraMap" to """{"k":"v"}""")
         assertEquals(
-            listOf(mapOf("type" to "notification", "title" to "T", "message" to "S", "params" to mapOf("k" to "v"))),
+            listOf(mapOf("type" to "notification", "title" to "T", "message" to "50% off", "params" to mapOf("k" to "v"))),
             frontendMessages()
         )
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications

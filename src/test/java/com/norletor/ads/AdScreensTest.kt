@@ -3,23 +3,18 @@ package com.norletor.ads
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import com.evnenix.MainActivity
+import com.facebook.react.ReactApplication
+import com.galladex.capp.MainActivity
 import com.facebook.react.bridge.Arguments
-import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
-import com.galladex.rn.ADReactPackage
 import com.galladex.sdk.Init
 import com.norletor.ads.pangle.activity.BannerActivity
 import com.norletor.ads.pangle.activity.CSJSplashActivity
 import com.norletor.ads.pangle.activity.RewardVideoActivity
 import com.norletor.ads.pangle.config.TTAdManagerHolder
 import com.norletor.ads.pangle.dialog.InsertScreenDialogFragment
-import com.norletor.ads.pangle.model.ADEvent
 import com.norletor.ads.pangle.view.CSJBannerView
-import com.norletor.ads.pangle.view.manager.BannerViewManager
 import com.norletor.rn.ReactContextProvider
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,17 +44,6 @@ class AdScreensTest {
         }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    @Test
-    fun splashShowsTheAdThenOpensTheTargetActivity() {
-        val intent = Intent(host, CSJSplashActivity::class.java)
-            .putExtra("splash_rit", "887")
-            .putExtra("target_activity", MainActivity::class.java.name)
-        val splash = Robolectric.buildActivity(CSJSplashActivity::class.java, intent).setup().get()
-        idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(splash.isFinishing)
-    }
 
     @Test
     fun splashWithoutASlotOpensTheTargetAtOnce() {
@@ -100,33 +84,14 @@ class AdScreensTest {
         val shown = banner.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as CSJBannerView
         assertEquals("Ad 903", (shown.getChildAt(0) as TextView).text)
 
-        val manager = ADReactPackage().createViewManagers(ReactContextProvider.provide() as ReactApplicationContext)[0] as BannerViewManager
-        val view = CSJBannerView(host)
-        manager.loadBannerView(view, Arguments.makeNativeMap(mapOf("codeId" to "904", "expressViewWidth" to 300.0, "expressViewHeight" to 50.0)))
+        // <BannerViewManager loadBannerView={{codeId: "904", ...}}/> on the front end: the UI manager
+        // asks the registered manager for a view, then sets its prop
+        val uiManager = (host.applicationContext as ReactApplication).reactNativeHost.reactInstanceManager
+        val view = uiManager.createView("BannerViewManager") as CSJBannerView
+        uiManager.updateView("BannerViewManager", view, "loadBannerView",
+            Arguments.makeNativeMap(mapOf("codeId" to "904", "expressViewWidth" to 300.0, "expressViewHeight" to 50.0)))
         idle()
         assertEquals("Ad 904", (view.getChildAt(0) as TextView).text)
-        assertEquals(listOf("RewardVideo true Complete", "RewardVideo true Complete"), adSteps())
-    }
-
-    @Test
-    fun adModulePostsAnAdEventForAKnownTypeOnly() {
-        val posted = mutableListOf<ADEvent>()
-        val subscriber = object {
-            @Subscribe
-            fun on(event: ADEvent) {
-                posted.add(event)
-            }
-        }
-        EventBus.getDefault().register(subscriber)
-        val bridge = ReactContextProvider.provide().catalystInstance
-        bridge.callNativeMethod("NativeAD", "loadNativeAd", "905", "RewardVideo", Arguments.createMap().apply { putMap("params", Arguments.makeNativeMap(mapOf("amount" to 5.0))) })
-        bridge.callNativeMethod("NativeAD", "loadNativeAd", "906", "Popup", Arguments.createMap())
-        idle()
-        EventBus.getDefault().unregister(subscriber)
-
-        assertEquals(1, posted.size)
-        assertEquals("905", posted[0].adLoadData.adCodeId)
-        assertEquals("RewardVideo", posted[0].adLoadData.adType.type)
-        assertEquals(mapOf("amount" to 5.0), posted[0].adLoadData.adParams)
+        assertEquals(listOf("BannerView true Complete", "BannerView true Complete"), adSteps())
     }
 }

@@ -1,6 +1,6 @@
 package com.norletor.ads
 
-import com.evnenix.MainActivity
+import com.galladex.capp.MainActivity
 import com.galladex.sdk.Init
 import com.norletor.ads.pangle.config.TTAdManagerHolder
 import org.junit.Assert.assertEquals

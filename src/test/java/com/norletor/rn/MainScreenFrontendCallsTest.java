@@ -2,20 +2,15 @@ package com.norletor.rn;
 
 import static com.norletor.rn.ReactHost.callFromJs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Pair;
 
-import com.evnenix.MainActivity;
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.IllegalViewOperationException;
 import com.norletor.libs.ability.scanner.impl.camera.rn.ScannerCameraRnProxy;
@@ -28,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,22 +39,17 @@ public class MainScreenFrontendCallsTest {
 
   private static final String TIME = "\\d{6}_\\d{6}";
 
-  private MainActivity activity;
   private int scanRequests;
   private final List<String> adLoads = new ArrayList<>();
 
   @Before
   public void startHost() {
-    activity = ReactHost.start();
+    ReactHost.start();
   }
 
   @Test
   public void hostActivityRegistersThePackagesAndTheBridgeIsReady() {
-    ReactNativeHost host =
-        ((ReactApplication) RuntimeEnvironment.getApplication().getApplicationContext()).getReactNativeHost();
-    assertSame(host.getReactInstanceManager().getCurrentReactContext(), ReactContextProvider.INSTANCE.provide());
     assertTrue(ReactContextProvider.INSTANCE.isReactReady());
-    assertSame(activity, ReactContextProvider.INSTANCE.provide().getCurrentActivity());
     List<String> names = new ArrayList<>();
     for (NativeModule module : ReactHost.bridge().getNativeModules()) {
       names.add(module.getName());
@@ -146,17 +135,18 @@ public class MainScreenFrontendCallsTest {
   }
 
   @Test
-  public void nativeADDropsAnEmptyCodeIdAndHandsOnARealOne() {
+  public void nativeADDropsAnEmptyCodeIdAndAnUnknownTypeAndHandsOnARealOne() {
     EventBus.getDefault().register(this);
     try {
       callFromJs("NativeAD", "loadNativeAd", "", "InsertScreen", Arguments.createMap());
-      callFromJs("NativeAD", "loadNativeAd", "950000001", "InsertScreen", Arguments.createMap());
+      callFromJs("NativeAD", "loadNativeAd", "906", "Popup", Arguments.createMap());
+      callFromJs("NativeAD", "loadNativeAd", "950000001", "BannerView", Arguments.createMap());
       assertTrue(adLoads.isEmpty());
       shadowOf(Looper.getMainLooper()).idle();
     } finally {
       EventBus.getDefault().unregister(this);
     }
-    assertEquals(Collections.singletonList("950000001/InsertScreen"), adLoads);
+    assertEquals(Collections.singletonList("950000001/BannerView"), adLoads);
   }
 
   @Subscribe

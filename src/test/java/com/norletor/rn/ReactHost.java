@@ -2,7 +2,7 @@ package com.norletor.rn;
 
 import android.util.Pair;
 
-import com.evnenix.MainActivity;
+import com.galladex.capp.MainActivity;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.Promise;
 

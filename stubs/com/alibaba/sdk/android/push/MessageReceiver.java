@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Aliyun push SDK's receiver (a push service, not served): the push arrives as one
  * of the broadcasts below, and onReceive turns it into the callback of its kind. A notification is
- * shown on its channel (extra EXTRA_CHANNEL, else the app's channel "1") when showNotificationNow
- * allows it. Extras: messageId, appId, title, content (summary), traceInfo, extraMap (a JSON object
- * string), openType, openActivity, openUrl.
+ * shown on the app's channel "1" when showNotificationNow allows it. Extras: messageId, appId,
+ * title, content (summary), traceInfo, extraMap (a JSON object string), openType, openActivity,
+ * openUrl.
  */
 package com.alibaba.sdk.android.push;
 
@@ -29,7 +29,6 @@ public abstract class MessageReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFICATION_CLICKED_WITH_NO_ACTION = "com.alibaba.sdk.android.push.NOTIFICATION_CLICKED_WITH_NO_ACTION";
     public static final String ACTION_NOTIFICATION_RECEIVED_IN_APP = "com.alibaba.sdk.android.push.NOTIFICATION_RECEIVED_IN_APP";
     public static final String ACTION_NOTIFICATION_REMOVED = "com.alibaba.sdk.android.push.NOTIFICATION_REMOVED";
-    public static final String EXTRA_CHANNEL = "channelId";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -43,9 +42,8 @@ public abstract class MessageReceiver extends BroadcastReceiver {
         } else if (ACTION_NOTIFICATION.equals(action)) {
             Map<String, String> extraMap = parse(extra);
             if (showNotificationNow(context, extraMap)) {
-                String channel = intent.getStringExtra(EXTRA_CHANNEL);
                 int icon = context.getApplicationInfo().icon;
-                Notification notification = new Notification.Builder(context, channel == null ? "1" : channel)
+                Notification notification = new Notification.Builder(context, "1")
                         .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
                         .setContentTitle(title)
                         .setContentText(summary)

@@ -60,8 +60,9 @@ abstract class AbstractXLogDelegate : LogAbility {
      * @param content 要打印的内容
      */
     override fun raw(tag: String, content: String) {
-        // Bypasses LogService and its headers; writes straight to xlog at debug level.
-        Log.d(tag, content, true)
+        // Bypasses LogService and its headers; writes straight to xlog at debug level. Every "%" is
+        // doubled, as LogService does, since xlog reads the content as a format string.
+        Log.d(tag, content.replace("%".toRegex(), "%%"), true)
     }
 
     /**
@@ -74,13 +75,14 @@ abstract class AbstractXLogDelegate : LogAbility {
     override fun raw(level: String, tag: String, content: String) {
         // Matching is case-sensitive against a fixed list, so a value like "dEbug" falls through
         // to the debug-only raw overload. Fatal spellings are written at error level.
+        val escapedContent = content.replace("%".toRegex(), "%%")
         when (level) {
-            "d", "D", "Debug", "debug", "DEBUG" -> Log.d(tag, content, true)
-            "i", "I", "Info", "info", "INFO" -> Log.i(tag, content, true)
-            "w", "W", "Warn", "warn", "WARN" -> Log.w(tag, content, true)
+            "d", "D", "Debug", "debug", "DEBUG" -> Log.d(tag, escapedContent, true)
+            "i", "I", "Info", "info", "INFO" -> Log.i(tag, escapedContent, true)
+            "w", "W", "Warn", "warn", "WARN" -> Log.w(tag, escapedContent, true)
             "e", "E", "Error", "error", "ERROR", "fatal", "f", "FATAL", "F", "Fatal" -> Log.e(
                 tag,
-                content,
+                escapedContent,
                 true
             )
             else -> raw(tag, content)

@@ -35,10 +35,9 @@ object File {
                 mkdirsIfNotExists(absolutePath)
               }
             } else {
-              // An existing file is deleted and recreated, so the entry always overwrites. The
-              // entry's parent directory is not created here, so it must already exist or come
-              // from an earlier directory entry.
+              // An existing file is deleted and recreated, so the entry always overwrites.
               entryFile(targetPath, entry.name).apply {
+                parentFile?.mkdirs()
                 delete()
                 createNewFile()
                 outputStream().use { output ->

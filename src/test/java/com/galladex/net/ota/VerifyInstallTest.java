@@ -76,21 +76,7 @@ public class VerifyInstallTest {
     }
 
     @Test
-    public void downloadedPackageIsOpenedWithThePackageInstaller() throws Exception {
-        process(check(), null, null);
-
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        Uri uri = install.getData();
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.xingyunkaiwu.charging.provider", uri.getAuthority());
-        assertEquals("/download/apk/1.0.1/1.0.1.apk", uri.getPath());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-    }
-
-    @Test
-    public void checksumDecidesBetweenInstallAndDelete() throws Exception {
+    public void checksumDecidesBetweenDeleteAndTheInstaller() throws Exception {
         VersionDTO offer = check();
         File file = new File(Path.INSTANCE.apkPath(activity), "1.0.1/1.0.1.apk");
 
@@ -101,7 +87,14 @@ public class VerifyInstallTest {
         StringBuilder sha256 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(apk)) sha256.append(String.format("%02x", b));
         process(offer, VerifyMode.SHA256, sha256.toString());
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(file.exists());
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        Uri uri = install.getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.xingyunkaiwu.charging.provider", uri.getAuthority());
+        assertEquals("/download/apk/1.0.1/1.0.1.apk", uri.getPath());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

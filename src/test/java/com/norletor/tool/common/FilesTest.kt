@@ -35,9 +35,11 @@ class FilesTest {
     @Test
     fun unzipsCopiesSizesAndDeletes() {
         val target = java.io.File(tmp.root, "out")
-        val plain = zip("dir/" to null, "dir/a.txt" to "hello", "b.txt" to "bye")
+        // "notes/" has no directory entry of its own, as ZipOutputStream writes it
+        val plain = zip("dir/" to null, "dir/a.txt" to "hello", "notes/readme.txt" to "50% read", "b.txt" to "bye")
         assertTrue(File.unzip(plain.path, target.path))
         assertEquals("hello", java.io.File(target, "dir/a.txt").readText())
+        assertEquals("50% read", java.io.File(target, "notes/readme.txt").readText())
         assertEquals("bye", java.io.File(target, "b.txt").readText())
 
         val copy = java.io.File(tmp.root, "copy/sub/a.txt")

@@ -115,7 +115,7 @@ class CSJBannerView @JvmOverloads constructor(
                 // report true.
                 map.put("action", "BarClick")
                 map.put("message", "广告中产生了点击行为")
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, false, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, false, map)
             }
 
             override fun onAdShow(view: View, type: Int) {
@@ -129,7 +129,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map: HashMap<String, String> = HashMap()
                 map.put("action", "Error")
                 map.put("message", "$type, $msg")
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, true, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, true, map)
             }
 
             override fun onRenderSuccess(view: View, width: Float, height: Float) {
@@ -142,7 +142,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map: HashMap<String, String> = HashMap()
                 map.put("action", "Complete")
                 map.put("message", "广告素材播放完成")
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, true, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, true, map)
             }
 
             override fun onAdDismiss() {
@@ -151,7 +151,7 @@ class CSJBannerView @JvmOverloads constructor(
                 val map: HashMap<String, String> = HashMap()
                 map.put("action", "Close")
                 map.put("message", "广告关闭")
-                ADPlayMessage.adPlayResponse(ADType.RewardVideo.type, true, map)
+                ADPlayMessage.adPlayResponse(ADType.BannerView.type, true, map)
             }
         })
         // 仅下载类广告需要下载监听

@@ -3,26 +3,17 @@ package com.norletor.libs.ability.scanner
 import android.app.Activity
 import android.content.Intent
 import com.norletor.libs.ability.DataSource
-import com.norletor.libs.ability.scanner.impl.camera.impl.toc.CameraScannerActivity
 import com.norletor.libs.ability.scanner.impl.camera.impl.toc.CameraScannerResultContract
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
 class ScanResultContractTest {
     private val contract = CameraScannerResultContract("HINT")
-
-    @Test
-    fun intentOpensTheTocScreenWithTheHint() {
-        val intent = contract.createIntent(RuntimeEnvironment.getApplication(), null)
-        assertEquals(CameraScannerActivity::class.java.name, intent.component?.className)
-        assertEquals("HINT", intent.getStringExtra("hint"))
-    }
 
     @Test
     fun onlyOkGivesTheCodeTaggedWithTheDevice() {

@@ -1,10 +1,10 @@
 package com.norletor.iot.link.plugins.ota
 
+import com.galladex.net.ota.OtaTestSupport
 import com.norletor.iot.link.example.ExampleIotLink
 import com.norletor.iot.link.example.ExampleIotLink.Companion.LINK_TOPIC
 import com.norletor.iot.link.example.ExampleIotLink.Companion.PROGRESS_TOPIC
 import com.norletor.iot.link.example.ExampleIotLink.RecordingInstallListener
-import com.norletor.iot.link.example.IotLinkTestSupport
 import com.norletor.iot.link.plugins.ota.update.UpdateService
 import com.norletor.iot.link.plugins.ota.update.enum_.DownloadMode
 import com.norletor.tool.common.MD5
@@ -27,13 +27,13 @@ class OtaApkBackgroundDownloadTest {
 
     @Test
     fun updateServiceDownloadsAndThePluginVerifiesAndInstalls() {
-        IotLinkTestSupport.connectFileDownloader()
+        val app = RuntimeEnvironment.getApplication()
+        OtaTestSupport.connectFileDownloader(app)
         val apk = ByteArray(200_000) { (it % 251).toByte() }
         val installer = RecordingInstallListener()
-        val app = RuntimeEnvironment.getApplication()
         val link = ExampleIotLink(app, OtaPlugin.Builder(app).enableApk(true).installListener(installer)
             .downloadMode(DownloadMode.BACKGROUND))
-        val url = IotLinkTestSupport.serve("1.0.4.apk", apk)
+        val url = OtaTestSupport.serve("1.0.4.apk", apk) + "/apk/1.0.4.apk"
         link.deliver(LINK_TOPIC, ExampleIotLink.link("10", "apk", "1.0.4", url, "md5", MD5.md5(apk)))
 
         // The system's part: start the service the plug-in asked for.
@@ -41,7 +41,7 @@ class OtaApkBackgroundDownloadTest {
         assertEquals(UpdateService::class.java.name, intent.component!!.className)
         Robolectric.buildService(UpdateService::class.java, intent).create().startCommand(0, 1)
 
-        IotLinkTestSupport.idleUntil { installer.apks.isNotEmpty() }
+        OtaTestSupport.idleUntil { installer.apks.isNotEmpty() }
         assertTrue(apk.contentEquals(File(installer.apks.single().targetVersionLocalPath!!).readBytes()))
         val last = link.published.last { it.first == PROGRESS_TOPIC }.second
         assertEquals("""{"id":"10","params":{"module":"apk","desc":"download progress: 100.00%","step":"100"}}""", last)
