@@ -1,6 +1,8 @@
 package com.norletor.tool.common
 
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import androidx.core.content.ContextCompat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -8,6 +10,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.norletor.libs.common.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +44,13 @@ class BitmapsAndQrTest {
         assertNull(Bitmap.string2Bitmap("", 120, 60, 40f, Color.BLACK, Color.WHITE))
 
         val context = RuntimeEnvironment.getApplication()
-        val size = (32 * context.resources.displayMetrics.density).toInt()
-        val icon = Bitmap.getBitmapFromDrawable(context, R.drawable.lib_common_ic_close, Color.RED)!!
+        val size = (24 * context.resources.displayMetrics.density).toInt()
+        val icon = Bitmap.getBitmapFromDrawable(context, R.drawable.lib_ui_bg_circle, Color.RED)!!
         assertEquals(size, icon.width)
         assertEquals(Color.RED, icon.getPixel(size / 2, size / 2))
         assertEquals(Color.TRANSPARENT, icon.getPixel(0, 0))
+        // An image file comes back as its own bitmap.
+        val close = ContextCompat.getDrawable(context, R.drawable.lib_common_ic_close) as BitmapDrawable
+        assertSame(close.bitmap, Bitmap.getBitmapFromDrawable(context, R.drawable.lib_common_ic_close))
     }
 }
