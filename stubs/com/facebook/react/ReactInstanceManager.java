@@ -1,7 +1,7 @@
 // Stand-in for React Native's ReactInstanceManager: creates the React context once, asking every
 // package for its native modules and view managers, then marks the bridge ready. There is no
 // JavaScript engine: the CatalystInstance stand-in takes the calls and keeps the emitted events,
-// and createView/updateView do the UI manager's part for a JavaScript component.
+// and createView/updateView/dropView do the UI manager's part for a JavaScript component.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -61,6 +61,11 @@ public class ReactInstanceManager {
   /** Sets the prop propName of a view of the component className. */
   public void updateView(String className, View view, String propName, Object value) {
     viewManager(className).updateProperty(view, propName, value);
+  }
+
+  /** Drops a view of the component className, as when JavaScript unmounts it. */
+  public void dropView(String className, View view) {
+    viewManager(className).onDropViewInstance(view);
   }
 
   private ViewManager<View, ReactShadowNode<?>> viewManager(String className) {

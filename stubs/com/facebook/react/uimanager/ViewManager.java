@@ -1,5 +1,5 @@
 // Stand-in for React Native's ViewManager: makes the native views of one JavaScript component and
-// sets their props, as the UI manager asks.
+// sets their props and drops them, as the UI manager asks.
 package com.facebook.react.uimanager;
 
 import android.view.View;
@@ -17,6 +17,10 @@ public abstract class ViewManager<T extends View, C extends ReactShadowNode> {
 
   public T createView(ThemedReactContext reactContext) {
     return createViewInstance(reactContext);
+  }
+
+  /** Called once the view's component is unmounted from JavaScript; the view is not used again. */
+  public void onDropViewInstance(T view) {
   }
 
   /** Sets the prop JavaScript gave a view through this manager's @ReactProp setter of that name. */

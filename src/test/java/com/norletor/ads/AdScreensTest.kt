@@ -93,5 +93,9 @@ class AdScreensTest {
         idle()
         assertEquals("Ad 904", (view.getChildAt(0) as TextView).text)
         assertEquals(listOf("BannerView true Complete", "BannerView true Complete"), adSteps())
+
+        // the component unmounts: the UI manager drops the view, which lets its ad go
+        uiManager.dropView("BannerViewManager", view)
+        assertEquals(0, view.childCount)
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 class AdSdkStartTest {
 
     @Test
-    fun startFailsWithCodeZeroBeforeInitAndSucceedsForAnActivityAfterIt() {
+    fun startFailsWithCodeZeroBeforeInitAndSucceedsAfterIt() {
         val results = mutableListOf<String>()
         val callback = object : TTAdManagerHolder.StartCallback {
             override fun onSuccess() {
@@ -28,7 +28,8 @@ class AdSdkStartTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TTAdManagerHolder.start(activity, callback)
         Init.initAD(RuntimeEnvironment.getApplication())
+        TTAdManagerHolder.start(RuntimeEnvironment.getApplication(), callback)
         TTAdManagerHolder.start(activity, callback)
-        assertEquals(listOf("failure 0", "success"), results)
+        assertEquals(listOf("failure 0", "success", "success"), results)
     }
 }

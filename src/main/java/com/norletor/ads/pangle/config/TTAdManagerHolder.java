@@ -1,6 +1,5 @@
 package com.norletor.ads.pangle.config;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -59,9 +58,8 @@ public class TTAdManagerHolder {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                // With a non-Activity context, onSuccess is never delivered from this path, and
-                // the readiness log is skipped too.
-                if (!(context instanceof Activity)) return;
+                // Set only once the SDK has started, so a failed start is tried again next time.
+                sStart = true;
 
                 callback.onSuccess();
 
@@ -75,9 +73,6 @@ public class TTAdManagerHolder {
                 Log.i(TAG, "fail:  code = " + code + " msg = " + msg);
             }
         });
-        // This is set as soon as start is requested, before either callback runs, so later calls
-        // report success at once even if this start fails.
-        sStart = true;
     }
 
     private static TTAdConfig buildConfig(Context context, String appId) {

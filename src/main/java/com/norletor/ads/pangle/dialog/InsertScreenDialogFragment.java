@@ -124,6 +124,7 @@ public class InsertScreenDialogFragment extends DialogFragment {
 
         private final Activity mContext;
         private TTFullScreenVideoAd mAd;
+        private boolean mHandled;
 
         public AdLoadListener(Activity context) {
             super();
@@ -170,10 +171,11 @@ public class InsertScreenDialogFragment extends DialogFragment {
 
         // 只处理第一次回调的广告，设置监听后立即展示
         public void handleAd(TTFullScreenVideoAd ad) {
-            // mAd is set only between here and showAd, which clears it after showing. This check
-            // drops an ad that arrives while one is held.
-            if (mAd != null) return;
+            // Only the first ad is taken: the cached callback that follows the load carries the
+            // same ad, which showAd has already shown and cleared.
+            if (mHandled) return;
 
+            mHandled = true;
             mAd = ad;
             // Listeners are attached before showFullAd so that show, close and download events
             // from this ad are received.

@@ -86,11 +86,10 @@ open abstract class BaseDialogFragment : AbstractDialogFragment() {
                 getStringArray("buttons")?.apply {
                     initButtonLayout(buttonLayout, this)
                 }
-                // Each button gets the listener at the same index; fewer listeners than buttons
-                // throws IndexOutOfBoundsException, so setOnClickListeners must be called with at
-                // least as many entries before the view is created.
+                // Each button gets the listener at the same index; a button without one (fewer
+                // listeners, or none after the fragment is recreated) gets no listener.
                 for (i in 0 until buttonLayout.childCount) {
-                    buttonLayout.getChildAt(i).setOnClickListener(listeners[i])
+                    buttonLayout.getChildAt(i).setOnClickListener(listeners.getOrNull(i))
                 }
                 val showBottomClose = getBoolean("showBottomClose")
                 closeBottom.visibility = if (!showBottomClose) View.GONE else View.VISIBLE
@@ -98,6 +97,13 @@ open abstract class BaseDialogFragment : AbstractDialogFragment() {
         }
         // Restarts the countdown each time the view is created, showing the full count first.
         resetTimer()
+    }
+
+    override fun onDestroyView() {
+        // The countdown started with the view ends with it, so a closed dialog is not dismissed
+        // again later.
+        countDownTimer.cancel()
+        super.onDestroyView()
     }
 
     override fun onStart() {
@@ -138,9 +144,10 @@ open abstract class BaseDialogFragment : AbstractDialogFragment() {
      * 显示弹窗
      */
     fun show(manager: FragmentManager?) = apply {
-        // Skips showing when already added, so repeated calls do not add the fragment twice.
+        // Skips showing when already added, so repeated calls do not add the fragment twice. A
+        // fresh fragment is added under the tag in its arguments, so the factory finds it again.
         if (!this.isAdded) {
-            manager?.let { this.show(it, this.tag) }
+            manager?.let { this.show(it, this.tag ?: arguments?.getString("tag")) }
         }
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.norletor.libs.common.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +62,24 @@ class CommonDialogsTest {
         close.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun theDialogIsFoundByItsTagAndShowsOnce() {
+        val dialog = show(showBottomClose = false)
+        assertSame(dialog, fm.findFragmentByTag("update"))
+        show(showBottomClose = false)
+        assertEquals(1, fm.fragments.size)
+    }
+
+    @Test
+    fun aDialogWithButtonsOutlivesARotation() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        TextDialogFragment.getInstance("update", "New version", "Install now?", arrayOf("Later", "Install"), false,
+            controller.get().supportFragmentManager).show(controller.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager.fragments.single() as TextDialogFragment
+        assertEquals(2, restored.requireView().requireViewById<LinearLayoutCompat>(R.id.button_layout).childCount)
     }
 }

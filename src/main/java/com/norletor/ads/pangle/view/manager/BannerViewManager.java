@@ -61,6 +61,17 @@ public class BannerViewManager extends SimpleViewManager<CSJBannerView>
     csjBannerView.loadBannerAd();
   }
 
+  /**
+   * The UI manager drops the view when its component is unmounted from JavaScript; the banner
+   * lets its ad go then.
+   */
+  @Override
+  public void onDropViewInstance(CSJBannerView csjBannerView)
+  {
+    super.onDropViewInstance(csjBannerView);
+    removeBannerView(csjBannerView);
+  }
+
   @ReactMethod
   public void removeBannerView(CSJBannerView csjBannerView)
   {

@@ -2,13 +2,14 @@ package com.norletor.libs.common.http.base
 
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.norletor.libs.common.http.util.HttpRequestParamsUtils
 import okhttp3.Interceptor
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okio.Buffer
-import java.net.URLDecoder
 import java.nio.charset.Charset
 import java.util.Locale
 
@@ -66,8 +67,8 @@ class RequestEncryptInterceptor(private val config: BaseNetConfig) : Interceptor
                 oldRequestBody.writeTo(buffer)
                 //读出请求数据字符串
                 val readString1 = buffer.readString(oldCharset!!).trim()
-                //将请求数据字符串转换为MAP，便于签名
-                val requestBodyMap = this.jsonToMap(readString1)
+                //将请求数据字符串转换为MAP，便于签名；空的请求体按空MAP签名
+                val requestBodyMap = this.jsonToMap(readString1) ?: mutableMapOf()
                 //添加签名字段到MAP中
                 val requestBodyMapWithSign = requestBodyMap?.let {
                     // The appId, appSecret and the body map are passed to wrap, whose result
@@ -80,10 +81,9 @@ class RequestEncryptInterceptor(private val config: BaseNetConfig) : Interceptor
 
                 //构建带签名的请求数据
                 encrypt = Gson().toJson(requestBodyMapWithSign).toRequestBody(oldType)
-                // This copy into the buffer is read back and decoded, but the result is discarded.
+                // This copy into the buffer is read back, but the result is discarded.
                 encrypt.writeTo(buffer)
                 val readString = buffer.readString(oldCharset).trim()
-                URLDecoder.decode(readString, "utf-8")
 
                 val builder = request.newBuilder()
                 if (methodName == "post") {
@@ -108,6 +108,8 @@ class RequestEncryptInterceptor(private val config: BaseNetConfig) : Interceptor
      */
     @Suppress("UNCHECKED_CAST")
     private fun jsonToMap(jsonString: String): MutableMap<String, Any>? {
-        return Gson().fromJson(jsonString, Map::class.java) as MutableMap<String, Any>?
+        // Whole numbers are read as Long, so they go out as they came in, not as doubles.
+        return GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+            .fromJson(jsonString, Map::class.java) as MutableMap<String, Any>?
     }
 }

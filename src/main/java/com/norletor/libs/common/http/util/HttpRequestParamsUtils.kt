@@ -30,7 +30,8 @@ object HttpRequestParamsUtils {
         signMap["randomStr"] = randomStr
         signMap["data"] = sortedMap
         val sign = SignUtils.encrypt(signMap, appSecret) {
-            Log.d("HttpRequestParamsUtils", "原始签名串：$it")
+            // The raw string ends with the secret, which stays out of the log.
+            Log.d("HttpRequestParamsUtils", "原始签名串：${it.removeSuffix(appSecret)}")
         }
         // Added after signing so the signature never covers its own value.
         signMap["sign"] = sign

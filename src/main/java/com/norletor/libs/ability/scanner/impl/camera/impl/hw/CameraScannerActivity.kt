@@ -98,9 +98,9 @@ class CameraScannerActivity: AppCompatActivity(), CameraScannerAbility {
                 it.left = margin
                 it.right = Android.getScreenWidth(this) - it.left
                 it.top = margin * 2
-                // The bar's height is read during onCreate before layout, so it may still be 0
-                // here and the box then reaches to one margin above the screen bottom.
-                it.bottom = Android.getScreenHeight(this) - binding.layoutCameraScannerOperation.root.height - margin
+                // The bar is not laid out yet during onCreate, so its height is read from its
+                // layout params (a fixed height); the box stops one margin above the bar.
+                it.bottom = Android.getScreenHeight(this) - binding.layoutCameraScannerOperation.root.layoutParams.height - margin
             }
         }
         LogDelegate.d("remote-view", """
@@ -210,13 +210,13 @@ class CameraScannerActivity: AppCompatActivity(), CameraScannerAbility {
         animation.duration = 2000
         animation.repeatCount = Animation.INFINITE
         animation.repeatMode = Animation.RESTART
+        binding.layoutCameraScanner.cropLine.visibility = View.VISIBLE
         binding.layoutCameraScanner.cropLine.startAnimation(animation)
     }
 
     private fun stopAnimation() {
         binding.layoutCameraScanner.cropLine.clearAnimation()
-        // GONE is never undone here, so once the line is stopped it stays hidden for the rest of
-        // the activity.
+        // startAnimation shows the line again.
         binding.layoutCameraScanner.cropLine.visibility = View.GONE
     }
 

@@ -114,12 +114,13 @@ class CameraDelegate(private val ability: CameraScannerAbility) :
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
-        // A failed open leaves camera null, and every later camera call then silently does
-        // nothing.
+        // A failed open (camera busy or refused) is logged and leaves camera null; every later
+        // camera call then does nothing and the scan animation is not started.
         camera = try {
             // 打开相机预览
             Camera.open()
         } catch (e: Exception) {
+            LogDelegate.e(TAG, "Error opening camera: ${e.message}")
             null
         }
     }
@@ -153,9 +154,9 @@ class CameraDelegate(private val ability: CameraScannerAbility) :
                 setPreviewDisplay(surfaceHolder)
                 setPreviewCallback(previewCallback)
                 startPreview()
-            }
-            // Reached only when no step above threw; a failure is logged and the animation stays
-            // off.
+            } ?: return
+            // Reached only with a camera and when no step above threw; a failure is logged and the
+            // animation stays off.
             ability.onScanLoading(true)
         } catch (e: Exception) {
             LogDelegate.e(TAG, "Error starting camera preview: ${e.message}")
