@@ -30,10 +30,12 @@ class AppStartTest {
         assertTrue(main is MainApplication)
 
         LogDelegate.i("start", "booted 100%")
+        LogDelegate.j("start", "offer", """{"promo":"50% off"}""")
         LogDelegate.sync()
         val text = File(main.filesDir, "logs/log/log_$day.xlog").readText()
         assertTrue(text, text.contains("[I/info] [start] [device unknown] [app 1.0.0 250428_1001]"))
         assertTrue(text, text.contains("booted 100%"))
+        assertTrue(text, text.contains("\"promo\": \"50% off\""))
     }
 
     @Test

@@ -316,15 +316,15 @@ object LogService {
             if (json.startsWith("{")) {
                 val jsonObject = JSONObject(json)
                 val message = jsonObject.toString(2)
-                // Pretty-printed JSON goes straight to onLogJPrint. It skips the "%" escaping and
-                // the real-time upload used by the other levels.
-                sLogPrinter?.onLogJPrint(tag, "$localTitle\n$message", true, byteCountPerLine, lineCountPerUnit)
+                // Pretty-printed JSON, its "%" escaped as the other levels do, goes straight to
+                // onLogJPrint. It skips the real-time upload used by the other levels.
+                sLogPrinter?.onLogJPrint(tag, "$localTitle\n$message".replace("%".toRegex(), "%%"), true, byteCountPerLine, lineCountPerUnit)
                 return
             }
             if (json.startsWith("[")) {
                 val jsonArray = JSONArray(json)
                 val message = jsonArray.toString(2)
-                sLogPrinter?.onLogJPrint(tag, "$localTitle\n$message", true, byteCountPerLine, lineCountPerUnit)
+                sLogPrinter?.onLogJPrint(tag, "$localTitle\n$message".replace("%".toRegex(), "%%"), true, byteCountPerLine, lineCountPerUnit)
                 return
             }
             w(tag, "$localTitle\nInvalid Json: $json")

@@ -39,9 +39,9 @@ object LogUtil {
         return if (length <= max) {
             arrayOf(content)
         } else {
-            // When length is an exact multiple of max, the last pass adds an empty string: length
-            // 6, max 3 gives "abc", "def", "".
-            val i = length / max
+            // i is the index of the last piece, which holds the rest: length 7, max 3 gives "abc",
+            // "def", "g"; length 6 gives "abc", "def".
+            val i = (length - 1) / max
             ArrayList<String>(i).apply {
                 for (j in 0..i) add(
                     if (j < i) {

@@ -22,19 +22,19 @@ public interface LogAbility {
 
     void j(String tag, String jsonContent);
 
-    void j(String tag, String jsonContent, String prefix);
+    void j(String tag, String desc, String jsonContent);
 
     void s(String tag, byte[] bytes);
 
-    void s(String tag, byte[] bytes, String prefix);
+    void s(String tag, byte[] bytes, String separator);
 
     void s(String tag, String objName, byte[] bytes);
 
-    void s(String tag, String objName, byte[] bytes, String prefix);
+    void s(String tag, String objName, byte[] bytes, String separator);
 
     void raw(String tag, String content);
 
-    void raw(String tag, String content, String prefix);
+    void raw(String level, String tag, String content);
 
     String getStackTraceString(Throwable throwable);
 

@@ -46,32 +46,32 @@ public class LogDelegate {
         sLog.j(tag, jsonContent);
     }
 
-    public static void j(String tag, String jsonContent, String prefix) {
-        sLog.j(tag, jsonContent, prefix);
+    public static void j(String tag, String desc, String jsonContent) {
+        sLog.j(tag, desc, jsonContent);
     }
 
     public static void s(String tag, byte[] bytes) {
         sLog.s(tag, bytes);
     }
 
-    public static void s(String tag, byte[] bytes, String prefix) {
-        sLog.s(tag, bytes, prefix);
+    public static void s(String tag, byte[] bytes, String separator) {
+        sLog.s(tag, bytes, separator);
     }
 
     public static void s(String tag, String objName, byte[] bytes) {
         sLog.s(tag, objName, bytes);
     }
 
-    public static void s(String tag, String objName, byte[] bytes, String prefix) {
-        sLog.s(tag, objName, bytes, prefix);
+    public static void s(String tag, String objName, byte[] bytes, String separator) {
+        sLog.s(tag, objName, bytes, separator);
     }
 
     public static void raw(String tag, String content) {
         sLog.raw(tag, content);
     }
 
-    public static void raw(String tag, String content, String prefix) {
-        sLog.raw(tag, content, prefix);
+    public static void raw(String level, String tag, String content) {
+        sLog.raw(level, tag, content);
     }
 
     public static String getStackTraceString(Throwable throwable) {

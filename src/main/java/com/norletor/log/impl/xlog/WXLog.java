@@ -11,7 +11,7 @@ import java.io.File;
 
 public class WXLog {
 
-    private static final long maxFileSize = 5 * 1024;
+    private static final long maxFileSize = 5 * 1024 * 1024;
 
     static {
         System.loadLibrary("c++_shared");

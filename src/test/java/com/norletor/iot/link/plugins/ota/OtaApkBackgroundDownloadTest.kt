@@ -10,6 +10,7 @@ import com.norletor.iot.link.plugins.ota.update.enum_.DownloadMode
 import com.norletor.tool.common.MD5
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,8 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class OtaApkBackgroundDownloadTest {
+    @After
+    fun tearDown() = OtaTestSupport.disconnectFileDownloader()
 
     @Test
     fun updateServiceDownloadsAndThePluginVerifiesAndInstalls() {
@@ -45,5 +48,19 @@ class OtaApkBackgroundDownloadTest {
         assertTrue(apk.contentEquals(File(installer.apks.single().targetVersionLocalPath!!).readBytes()))
         val last = link.published.last { it.first == PROGRESS_TOPIC }.second
         assertEquals("""{"id":"10","params":{"module":"apk","desc":"download progress: 100.00%","step":"100"}}""", last)
+    }
+
+    @Test
+    fun aDownloadTheHostRefusesIsReportedAsADownloadFailure() {
+        val app = RuntimeEnvironment.getApplication()
+        OtaTestSupport.connectFileDownloader(app)
+        val link = ExampleIotLink(app, OtaPlugin.Builder(app).enableApk(true).installListener(RecordingInstallListener())
+            .downloadMode(DownloadMode.BACKGROUND))
+        link.deliver(LINK_TOPIC, ExampleIotLink.link("11", "apk", "1.0.5", OtaTestSupport.serve() + "/apk/1.0.5.apk", "md5", "x"))
+        Robolectric.buildService(UpdateService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+
+        OtaTestSupport.idleUntil { link.published.any { it.first == PROGRESS_TOPIC } }
+        val report = link.published.single { it.first == PROGRESS_TOPIC }.second
+        assertTrue(report.startsWith("""{"id":"11","params":{"module":"apk","desc":"file download error: """) && report.endsWith(""""step":"-2"}}"""))
     }
 }

@@ -33,13 +33,13 @@ class OtaLinkOnlineTest {
         .map { it.second.substringAfter("\"params\":") }
 
     @Test
-    fun onlineReportsTheApkAndBundleVersions() {
+    fun onlineReportsTheApkBundleAndFirmwareVersions() {
         val link = link(5)
         assertEquals(listOf(LINK_TOPIC), link.subscribed)
         link.online()
-        // No firmware record stored yet: the firmware version is not reported.
-        assertEquals(listOf("""[{"module":"apk","version":"1.0.0"}]}""", """[{"module":"react-native-bundle","version":"100-3"}]}"""),
-            versions(link))
+        // No firmware record stored yet: the running firmware version is reported.
+        assertEquals(listOf("""[{"module":"apk","version":"1.0.0"}]}""", """[{"module":"react-native-bundle","version":"100-3"}]}""",
+            """[{"module":"firmware-android","version":"5"}]}"""), versions(link))
         assertTrue(link.published.first().second.matches(Regex("""\{"id":"\d+",.*""")))
     }
 

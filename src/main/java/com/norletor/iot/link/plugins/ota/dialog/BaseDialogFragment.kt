@@ -29,12 +29,11 @@ abstract class BaseDialogFragment : AbstractDialogFragment() {
      */
     var count = 60
     /**
-     * Runs for 60 seconds and ticks every second. The `count` field only sets the first label and
-     * never changes the duration. Taking % 60 turns an opening tick of 60000 ms into "0s".
+     * Runs for `count` seconds, as set before the view is created, and ticks every second.
      */
-    private val countDownTimer = object : CountDownTimer(1000 * 60, 1000) {
+    private val countDownTimer by lazy { object : CountDownTimer(1000L * count, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            val seconds = (millisUntilFinished / 1000) % 60
+            val seconds = millisUntilFinished / 1000
             binding.time.text = String.format("%ds", seconds)
         }
 
@@ -46,7 +45,7 @@ abstract class BaseDialogFragment : AbstractDialogFragment() {
             } catch (e: Exception) {
             }
         }
-    }
+    } }
 
     /**
      * Cancelling first means a repeated call restarts the countdown instead of running two timers.
@@ -113,6 +112,11 @@ abstract class BaseDialogFragment : AbstractDialogFragment() {
         resetTimer()
     }
 
+    override fun onDestroyView() {
+        countDownTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         dialog?.let {
@@ -153,9 +157,10 @@ abstract class BaseDialogFragment : AbstractDialogFragment() {
     }
 
     fun show(manager: FragmentManager?): BaseDialogFragment {
-        // The dialog is shown only when it is not already added, so repeated calls do nothing. A
-        // null manager also does nothing.
-        if (!isAdded)
+        // The dialog is shown only when it is not already added or being added (a fragment
+        // manager is set from the moment show() commits), so repeated calls do nothing. A null
+        // manager also does nothing.
+        if (fragmentManager == null)
             manager?.let { show(it, tag) }
         return this
     }

@@ -24,6 +24,8 @@ class UpdateService : IntentService("UpdateService") {
     companion object {
         private const val TAG = "update"
 
+        private const val MAX_RETRY_TIMES = 3
+
         const val KEY_UPDATE_INFO: String = "updateInfo"
 
         private var sProxy: UpdateServiceInterfaceProxy? = null
@@ -118,7 +120,7 @@ class UpdateService : IntentService("UpdateService") {
         }
     }
 
-    private fun doUpdate(updateData: UpdateData) {
+    private fun doUpdate(updateData: UpdateData, retryTimes: Int = 0) {
         val targetVersionUrl = updateData.targetVersionUrl
         downloadTaskId?.let { FileDownloader.getImpl().pause(it) }
         val localFilePath = updateData.targetVersionLocalPath
@@ -183,14 +185,14 @@ class UpdateService : IntentService("UpdateService") {
 
                     override fun error(task: BaseDownloadTask, throwable: Throwable) {
                         LogDelegate.e(TAG, "download error: $throwable")
-                        // 网络异常时重新下载
-                        if (throwable is SSLException
+                        // 网络异常时重新下载, at most MAX_RETRY_TIMES times; then the error is reported
+                        if (retryTimes < MAX_RETRY_TIMES && (throwable is SSLException
                             || throwable is SocketTimeoutException
                             || throwable is TimeoutException
                             || throwable is FileDownloadHttpException
                             || throwable is SocketException
-                            || throwable is UnknownHostException) {
-                            doUpdate(updateData)
+                            || throwable is UnknownHostException)) {
+                            doUpdate(updateData, retryTimes + 1)
                         } else {
                             sProxy?.error(throwable)
                         }

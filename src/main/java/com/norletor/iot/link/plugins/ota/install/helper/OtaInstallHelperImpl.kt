@@ -201,7 +201,6 @@ object OtaInstallHelperImpl {
         requestCode: Int,
     ) {
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (VERSION.SDK_INT >= VERSION_CODES.N) {
             val contentUri =
                 FileProvider.getUriForFile(context, fileProviderAuthority, File(filePath))

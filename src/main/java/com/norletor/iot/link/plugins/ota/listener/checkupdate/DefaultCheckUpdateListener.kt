@@ -39,9 +39,9 @@ class DefaultCheckUpdateListener : CheckUpdateListener {
         }.filter {
             it!!.updateType == UpdateType.APK
         }.filter {
-            // Only packages strictly older than the installed versionCode are removed, so a
-            // package for the running version is kept.
-            it!!.targetVersionCode < versionCode
+            // Packages for the installed versionCode or older are removed: they are installed or
+            // outdated.
+            it!!.targetVersionCode <= versionCode
         }.toList()
         allUpdateData.forEach {
             it?.deleteLocal()
@@ -62,10 +62,10 @@ class DefaultCheckUpdateListener : CheckUpdateListener {
     }
 
     override fun onFirmwareAndroidCheckUpdate(currentFirmwareAndroidVersion: Int, otaPlugin: OtaPlugin) {
-        // With no stored firmware record the method returns at once and sends no version report.
+        // With no stored firmware record the running version is reported and nothing is deleted.
         val local = LitePal.where("uniqueId = ?", "AndroidFirmwareOTAVersion-" + AndroidFirmwareOTAVersion.uniqueId()).findFirst(EncryptedItem::class.java)?.let {
             fromEncryptedItem(AndroidFirmwareOTAVersion::class.java, it)
-        } ?: return
+        } ?: return otaPlugin.versionReport(UpdateType.FIRMWARE_ANDROID, "$currentFirmwareAndroidVersion")
 
         val newVersionCode = local.newVersionCode()
         if (newVersionCode == null) {

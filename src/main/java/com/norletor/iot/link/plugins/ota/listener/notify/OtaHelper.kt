@@ -59,7 +59,7 @@ object OtaHelper {
                         updateData.updateType, "download progress: $percentFormat", floor(percentage).toInt())
                 } else if (totalBytes > 0 && totalBytes == downloadedBytes) {
                     otaPlugin.otaDownloadProgressReport(updateData.k,
-                        updateData.updateType, "download progress: 100%%", 100)
+                        updateData.updateType, "download progress: 100%", 100)
                 }
             }
         }, object : UpdateDialogHelper.InstallListener {
@@ -143,7 +143,7 @@ object OtaHelper {
                         updateData.updateType, "download progress: $percentageFormat", floor(percentage).toInt())
                 } else if (totalBytes > 0 && totalBytes == sofarBytes) {
                     otaPlugin.otaDownloadProgressReport(updateData.k,
-                        updateData.updateType, "download progress: 100%%", 100)
+                        updateData.updateType, "download progress: 100%", 100)
                 }
             }
 

@@ -56,9 +56,8 @@ object UpdateNotifyHelper {
                 )
                 return
             }
-            // An equal version code is not rejected here, so a package for the current version
-            // still proceeds; only a lower target fails.
-            if (currentFirmwareVersionCode > newVersionCode) {
+            // A target that is not higher than the current version fails.
+            if (currentFirmwareVersionCode >= newVersionCode) {
                 val error = "android firmware version is already latest: $currentFirmwareVersionCode"
                 LogDelegate.w(TAG, error)
                 otaPlugin.otaFailureReport(

@@ -63,6 +63,15 @@ class InstallApkTest {
         assertTrue(activity.supportFragmentManager.fragments.none { it is TextDialogFragment })
     }
 
+    @Test
+    fun theDialogShownTwiceAtOnceIsAddedOnce() {
+        val fm = activity.supportFragmentManager
+        TextDialogFragment.getInstance("apk", "Permission", "Allow?", arrayOf("OK"), fragmentManager = fm)
+            .setOnClickListeners(arrayOf(View.OnClickListener {})).show(fm).show(fm)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fm.fragments.filterIsInstance<TextDialogFragment>().size)
+    }
+
     private companion object {
         const val AUTHORITY = "com.xingyunkaiwu.charging.provider"
     }
