@@ -106,7 +106,7 @@ public class Assets {
 
     /**
      * Also catches OutOfMemoryError so a large image yields null instead of crashing; the stream
-     * is never closed here.
+     * is closed here.
      */
     public static Drawable loadImageFromAsserts(Context context, String fileName) {
         Drawable d = null;
@@ -117,6 +117,13 @@ public class Assets {
             d = Drawable.createFromStream(is, null);
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return d;

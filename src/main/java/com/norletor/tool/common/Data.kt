@@ -86,7 +86,7 @@ object Data {
         }
 
         for (i in ss.indices) {
-            rst += Integer.toHexString(ss[i].toInt()) + divider
+            rst += Integer.toHexString(ss[i].toInt()).padStart(2, '0') + divider
         }
         // The loop only runs when requireByteLength exceeds the kept length. For "ab" with length
         // 4 it appends "00" twice, giving "616200" + "00".
@@ -143,7 +143,7 @@ object Data {
         return if (Regex("[0-1]*").matches(legalValueString)) {
             // 2 进制字符串
             val destTemplate = "${if (legalValueString.length % 2 != 0) "0${legalValueString}" else "${legalValueString}"}"
-            Integer.parseInt(destTemplate, 2)
+            destTemplate.toUIntOrNull(2)?.toInt()
         } else {
             null
         }
@@ -160,7 +160,7 @@ object Data {
         return if (Regex("[0-9a-fA-F]*").matches(legalValueString)) {
             // 16 进制字符串
             val destTemplate = "${if (legalValueString.length % 2 != 0) "0${legalValueString}" else "${legalValueString}"}"
-            Integer.parseInt(destTemplate, 16)
+            destTemplate.toUIntOrNull(16)?.toInt()
         } else {
             null
         }
@@ -189,7 +189,7 @@ object Data {
                 val sub = destTemplate.substring(i * 2, i * 2 + 2)
                 builder.append(sub)
             }
-            builder.toString().toInt(radix = 16)
+            builder.toString().toUIntOrNull(radix = 16)?.toInt()
         } else {
             null
         }
@@ -205,7 +205,7 @@ object Data {
         val len = hexStringStr.length / 2
         var i = 0
         val result = ByteArray(len)
-        val achar = hexStringStr.toCharArray()
+        val achar = hexStringStr.uppercase().toCharArray()
         while (i < len) {
             val pos = i * 2
             result[i] = (DICTIONARY_HEX_STRING.indexOf(achar[pos]) shl 4 or DICTIONARY_HEX_STRING.indexOf(achar[pos + 1])).toByte()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
+import android.os.Process
 import android.os.StatFs
 import android.util.Log
 import java.io.IOException
@@ -151,22 +152,22 @@ object File {
       return false
     }
     mkdirsIfNotExists(parentDir.absolutePath)
-    // The streams are not closed if read or write throws. The IOException reaches the caller
+    // Both streams are closed even if read or write throws. The IOException reaches the caller
     // instead of returning false.
-    val input = fromFile.inputStream()
-    val output = toFile.outputStream()
     val buffer = ByteArray(1024 * 8)
-    while (true) {
-      val count = input.read(buffer)
-      // read returns -1 at end of stream; a zero-length read also stops the loop here.
-      if (count <= 0) {
-        break
-      } else {
-        output.write(buffer, 0, count)
+    fromFile.inputStream().use { input ->
+      toFile.outputStream().use { output ->
+        while (true) {
+          val count = input.read(buffer)
+          // read returns -1 at end of stream; a zero-length read also stops the loop here.
+          if (count <= 0) {
+            break
+          } else {
+            output.write(buffer, 0, count)
+          }
+        }
       }
     }
-    input.close()
-    output.close()
     if (!toFile.exists()) {
       Log.w(TAG, "目标文件 ${toFilePath} 丢失，拷贝失败")
       return false
@@ -221,7 +222,7 @@ object File {
   fun getAvailableSDCardSize(): Long {
     val fs = StatFs(Environment.getExternalStorageDirectory().path)
     return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-      val result = fs.freeBytes
+      val result = fs.availableBytes
       Log.d(TAG, "外部 SDCARD 剩余可用空间 = ${result / 1024 / 1024} MB")
       result
     } else {
@@ -270,9 +271,8 @@ object File {
 
   fun hasExternalStoragePermission(context: Context): Boolean {
     val permission = "android.permission.WRITE_EXTERNAL_STORAGE"
-    // checkCallingPermission checks the process of an incoming IPC call. Outside an IPC call it
-    // returns denied.
-    val perm = context.checkCallingPermission(permission)
+    // The app's own process and uid, not those of an incoming IPC call.
+    val perm = context.checkPermission(permission, Process.myPid(), Process.myUid())
     return perm == PackageManager.PERMISSION_GRANTED
   }
   /**

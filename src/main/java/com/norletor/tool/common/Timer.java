@@ -50,8 +50,8 @@ public abstract class Timer {
 
                     // Example: 300 ms left with a 1000 ms interval and a 20 ms tick waits 280 ms,
                     // so the next message finishes the timer.
-                    if (millisLeft < mCountdownInterval) {
-                        // less than one interval left: wait only until the end
+                    if (mCountdownInterval <= 0 || millisLeft < mCountdownInterval) {
+                        // no interval set, or less than one interval left: wait only until the end
                         long remaining = millisLeft - lastTickDuration;
                         if (remaining >= 0) {
                             delay = remaining;
@@ -91,7 +91,7 @@ public abstract class Timer {
     public final synchronized Timer start() {
         mCancelled = false;
         // A zero, negative or unset duration finishes at once without ticking; an unset interval
-        // stays -1.
+        // stays -1, and then only the first tick comes before the finish.
         if (mMillisInFuture <= 0) {
             onFinish();
             return this;

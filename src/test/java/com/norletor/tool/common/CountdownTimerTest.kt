@@ -42,4 +42,14 @@ class CountdownTimerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(listOf("tick 3"), events)
     }
+
+    @Test
+    fun noIntervalTicksOnceAndFinishesAtTheEnd() {
+        timer().setMillisInFuture(3000).start()
+        timer().setMillisInFuture(3000).setCountdownInterval(0).start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("tick 3", "tick 3"), events)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("tick 3", "tick 3", "finish", "finish"), events)
+    }
 }

@@ -56,4 +56,18 @@ class DataConversionsTest {
         assertEquals("中文", Data.unicode2String("\\u4e2d\\u6587"))
         assertEquals("中文", Data.hexString2String(Data.string2HexString("中文")))
     }
+
+    @Test
+    fun negativeIntsEmptyTextAndControlCharsReadBack() {
+        // a negative Int's 32-bit text reads back to it; empty text gives null
+        assertEquals(-123, Data.hexString2Int(Data.int2HexString(-123)))
+        assertEquals(-123, Data.binString2Int(Data.int2BinString(-123)))
+        assertEquals(-123, Data.hexStringLH2Int(Data.int2HexStringLH(-123)))
+        assertNull(Data.hexString2Int(""))
+        assertNull(Data.binString2Int(""))
+        assertNull(Data.hexStringLH2Int(""))
+        // a tab keeps two hex digits
+        assertEquals("610962", Data.string2HexString("a\tb"))
+        assertEquals("a\tb", Data.hexString2String(Data.string2HexString("a\tb")))
+    }
 }
