@@ -10,6 +10,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okio.Buffer
+import java.net.URLDecoder
 import java.nio.charset.Charset
 import java.util.Locale
 
@@ -81,9 +82,11 @@ class RequestEncryptInterceptor(private val config: BaseNetConfig) : Interceptor
 
                 //构建带签名的请求数据
                 encrypt = Gson().toJson(requestBodyMapWithSign).toRequestBody(oldType)
-                // This copy into the buffer is read back, but the result is discarded.
+                // This copy into the buffer is read back and decoded, but the result is discarded;
+                // a '%' that starts no escape is left as it is and the signed body still goes out.
                 encrypt.writeTo(buffer)
                 val readString = buffer.readString(oldCharset).trim()
+                runCatching { URLDecoder.decode(readString, "utf-8") }
 
                 val builder = request.newBuilder()
                 if (methodName == "post") {

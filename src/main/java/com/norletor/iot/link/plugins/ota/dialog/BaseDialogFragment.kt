@@ -99,11 +99,10 @@ abstract class BaseDialogFragment : AbstractDialogFragment() {
             getStringArray("buttons")?.let {
                 initButtonLayout(binding.buttonLayout, it)
             }
-            // The listeners are matched to the buttons by position. setOnClickListeners must
-            // therefore be called before the view is created, with at least as many listeners as
-            // there are buttons, or listeners[i] throws.
+            // The listeners are matched to the buttons by position; a button without one (fewer
+            // listeners, or none after the fragment is recreated) gets no listener.
             for (i in 0 until binding.buttonLayout.childCount) {
-                binding.buttonLayout.getChildAt(i).setOnClickListener(listeners[i])
+                binding.buttonLayout.getChildAt(i).setOnClickListener(listeners.getOrNull(i))
             }
             binding.closeBottom.visibility = if (getBoolean("showBottomClose"))
                 View.VISIBLE else View.GONE
@@ -159,9 +158,10 @@ abstract class BaseDialogFragment : AbstractDialogFragment() {
     fun show(manager: FragmentManager?): BaseDialogFragment {
         // The dialog is shown only when it is not already added or being added (a fragment
         // manager is set from the moment show() commits), so repeated calls do nothing. A null
-        // manager also does nothing.
+        // manager also does nothing. A fresh fragment is added under the tag in its arguments, so
+        // getInstance finds it again.
         if (fragmentManager == null)
-            manager?.let { show(it, tag) }
+            manager?.let { show(it, tag ?: arguments?.getString("tag")) }
         return this
     }
 

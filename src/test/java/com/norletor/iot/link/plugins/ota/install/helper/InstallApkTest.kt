@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.norletor.iot.link.plugins.ota.R
 import com.norletor.iot.link.plugins.ota.dialog.TextDialogFragment
 import org.junit.Assert.assertEquals
@@ -64,12 +65,18 @@ class InstallApkTest {
     }
 
     @Test
-    fun theDialogShownTwiceAtOnceIsAddedOnce() {
-        val fm = activity.supportFragmentManager
-        TextDialogFragment.getInstance("apk", "Permission", "Allow?", arrayOf("OK"), fragmentManager = fm)
-            .setOnClickListeners(arrayOf(View.OnClickListener {})).show(fm).show(fm)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun theDialogIsAddedOnceUnderItsTagAndOutlivesARotation() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val fm = controller.get().supportFragmentManager
+        repeat(2) {
+            TextDialogFragment.getInstance("apk", "Permission", "Allow?", arrayOf("OK"), fragmentManager = fm)
+                .setOnClickListeners(arrayOf(View.OnClickListener {})).show(fm).show(fm)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(1, fm.fragments.filterIsInstance<TextDialogFragment>().size)
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("apk") as TextDialogFragment
+        assertEquals(1, restored.requireView().findViewById<LinearLayoutCompat>(R.id.button_layout).childCount)
     }
 
     private companion object {
