@@ -2,8 +2,10 @@ package com.evnenix
 
 import android.app.Application
 import android.content.Context
+import android.os.FileObserver
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.norletor.standard.log.LogDelegate
+import com.norletor.tool.crash.CrashHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -12,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.security.Permission
 import java.text.SimpleDateFormat
@@ -65,17 +69,30 @@ class AppStartTest {
             }
         })
         try {
-            Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+            Thread { throw IllegalStateException("boom", RuntimeException("root")) }.apply { start(); join() }
         } finally {
             System.setSecurityManager(null)
         }
 
         val crash = File(main.filesDir, "logs/crash/crash_$day.log").readText()
         assertTrue(crash, crash.contains("throwable = java.lang.IllegalStateException: boom"))
+        // with its stack trace and cause
+        assertTrue(crash, Regex("boom\\s+at [\\s\\S]*Caused by: java.lang.RuntimeException: root").containsMatchIn(crash))
         val log = File(main.filesDir, "logs/log/log_$day.xlog").readText()
         assertTrue(log, log.contains("saved ${main.filesDir}/logs/crash/crash_$day.log"))
         // the log module's handler ran too, with the stack trace, and handed on to the crash record
         assertTrue(log, Regex("IllegalStateException: boom\\s+at ").containsMatchIn(log))
         assertEquals(0, exitStatus)
+    }
+
+    @Test
+    fun aTracesWriteWithNoProcessNotRespondingEndsItsWatch() {
+        // the system writes a traces file, but no process of ours is not responding
+        ReflectionHelpers.getField<FileObserver>(CrashHandler, "fileObserver").onEvent(FileObserver.CLOSE_WRITE, "traces.txt")
+        val end = System.currentTimeMillis() + 15000
+        while (ShadowLog.getLogsForTag("crash").none { it.msg == "process error state info invisible" }) {
+            assertTrue("still watching", System.currentTimeMillis() < end)
+            Thread.sleep(200)
+        }
     }
 }

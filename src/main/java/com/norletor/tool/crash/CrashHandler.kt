@@ -82,7 +82,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         val exInfoList = """
             #thread id = ${thread.id}
             #thread name = ${thread.name}
-            #throwable = $throwable
+            #throwable = ${throwable.stackTraceToString().trimEnd()}
         """.trimMargin("#")
         val deviceInfo = collectDeviceInfo()
         val date = Date()
@@ -210,12 +210,13 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         context: Context
     ): ActivityManager.ProcessErrorStateInfo? {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // The continuation is resumed exactly once, on the first NOT_RESPONDING entry; if none
-        // ever appears, the poll loops every 400 ms forever and filterAnr never returns.
+        // The continuation is resumed exactly once: on the first NOT_RESPONDING entry, or with null
+        // when none appears within the 10 seconds for which filterAnr ignores later writes, so polls
+        // do not pile up.
         return suspendCoroutine { coroutineContinuation ->
             CoroutineScope(Dispatchers.IO).launch {
-                // Poll until a process reports "not responding"
-                while (true) {
+                // Poll until a process reports "not responding", every 400 ms for up to 10 seconds
+                repeat(25) {
                     val processesInErrorState = am.processesInErrorState
                     Log.d(
                         TAG,
@@ -238,6 +239,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                         }
                     delay(400)
                 }
+                coroutineContinuation.resume(null)
             }
         }
     }

@@ -21,6 +21,7 @@ import android.telephony.SignalStrength
 import android.telephony.TelephonyManager
 import android.util.Log
 import androidx.annotation.RequiresApi
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import java.util.ArrayList
@@ -52,24 +53,24 @@ class NetworkStateManager private constructor(
             return NetworkStateManager(application, application).apply {
                 // Every listener gets the new type together with a level that is computed fresh.
                 // getNetworkLevel() also writes that level back into vm.
-                vm.currentType.observeForever { n ->
+                typeObserver = Observer<NetworkType> { n ->
                     Log.d(TAG, "网络类型变更：$n")
                     onNetworkTypeChanged(n)
                     listeners.forEach { (tag, l) ->
                         Log.d(TAG, "process listener, tag = $tag")
                         l.onChanged(n, getNetworkLevel())
                     }
-                }
+                }.also { vm.currentType.observeForever(it) }
                 // The type passed here is read again through getNetworkType(), which also
                 // refreshes vm.currentType.
-                vm.currentLevel.observeForever { n ->
+                levelObserver = Observer<NetworkLevel32> { n ->
                     Log.d(TAG, "网络信号变更：$n")
                     onNetworkLevelChanged(n)
                     listeners.forEach { (tag, l) ->
                         Log.d(TAG, "process listener, tag = $tag")
                         l.onChanged(getNetworkType(), n)
                     }
-                }
+                }.also { vm.currentLevel.observeForever(it) }
 
                 // Observers are attached before listening starts, so they also see the first
                 // values pushed by the telephony and broadcast callbacks.
@@ -94,6 +95,12 @@ class NetworkStateManager private constructor(
      */
     private val listeners = HashMap<String, OnNetworkStateChangedListener>()
 
+    /**
+     * The observers init puts on the application-scoped view model; deInit takes them off again.
+     */
+    private var typeObserver: Observer<NetworkType>? = null
+    private var levelObserver: Observer<NetworkLevel32>? = null
+
     private val wifiManager: WifiManager by lazy { appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager }
 
     private val telephonyManager: TelephonyManager by lazy { appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager }
@@ -101,12 +108,14 @@ class NetworkStateManager private constructor(
     private val connectivityManager: ConnectivityManager by lazy { appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
 
     /**
-     * Listeners are cleared first, so nothing is notified while listening is torn down. Call this
-     * only once per init: unregisterReceiver throws IllegalArgumentException for a receiver that
-     * is not registered.
+     * Listeners are cleared first, so nothing is notified while listening is torn down; the view
+     * model's observers are removed too. Call this only once per init: unregisterReceiver throws
+     * IllegalArgumentException for a receiver that is not registered.
      */
     fun deInit() {
         clearListeners()
+        typeObserver?.let { vm.currentType.removeObserver(it) }
+        levelObserver?.let { vm.currentLevel.removeObserver(it) }
         stopListen()
     }
 
@@ -174,7 +183,7 @@ class NetworkStateManager private constructor(
                 // 提前量
                 var mTa = 0
                 if (listSignalState.size >= 10) {
-                    mTa = listSignalState[9].replace("mTa=", "").toInt()
+                    mTa = listSignalState[9].replace("mTa=", "").toIntOrNull() ?: mTa
                 }
 
                 val gsmSignalStrength = signalStrength.gsmSignalStrength
@@ -183,12 +192,12 @@ class NetworkStateManager private constructor(
                 if (telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_NR) {
                     // The branches below only fill in a level when none is known yet. A level
                     // already set by the 5-level step above is kept.
-                    if (vm.currentLevel.value == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         vm.setCurrentLevel(getSignalStrengthByTelephonyManager())
                     }
                 } else if (telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_LTE) {
                     // When mTa is 0 or more, the strongest visible cell from allCellInfo is used.
-                    if (vm.currentLevel.value == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
+                    if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                         vm.setCurrentLevel(
                             if (mTa >= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 getSignalStrengthByTelephonyManager()
@@ -201,11 +210,11 @@ class NetworkStateManager private constructor(
                     || telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_HSPA
                     || telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_HSUPA
                     || telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_UMTS) {
-                    if (vm.currentLevel.value == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
+                    if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                         vm.setCurrentLevel(NetworkStateUtil.fromDBM(signalStrength1))
                     }
                 } else {
-                    if (vm.currentLevel.value == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
+                    if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                         vm.setCurrentLevel(NetworkStateUtil.fromDBM(NetworkStateUtil.asuToDbm(gsmSignalStrength)))
                     }
                 }
@@ -335,8 +344,8 @@ class NetworkStateManager private constructor(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr) {
                         (cellInfo.cellSignalStrength as CellSignalStrengthNr).dbm
                     } else {
-                        // Cell types not matched above add the value 1 to the list.
-                        1
+                        // Cell types not matched above are left out of the list.
+                        continue
                     }
                 }
             }
@@ -363,7 +372,7 @@ class NetworkStateManager private constructor(
                         NetworkType.NET2G, NetworkType.NET3G, NetworkType.NET4G, NetworkType.NET5G -> {
                             // On mobile data an existing level is kept; cell info is only read
                             // when the level is unknown.
-                            if (vm.currentLevel.value == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
+                            if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                                 vm.setCurrentLevel(getSignalStrengthByTelephonyManager())
                             }
                         }

@@ -13,11 +13,16 @@ class NetworkStateViewModel : ViewModel() {
     private val _currentLevel = MutableLiveData(NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN)
     val currentLevel: LiveData<NetworkLevel32> = _currentLevel
 
+    // The last level asked for, including one whose postValue is still pending.
+    var requestedLevel = _currentLevel.value
+        private set
+
+    @Synchronized
     fun setCurrentLevel(level: NetworkLevel32) {
-        // Skips values equal to the current one so observers are not notified twice. The check
-        // reads the value already set, so a postValue still pending is not seen and two quick
-        // identical posts can both go through.
-        if (level == _currentLevel.value) return
+        // Skips values equal to the last one asked for so observers are not notified twice. The
+        // check includes a postValue still pending, so a quick change back is posted too.
+        if (level == requestedLevel) return
+        requestedLevel = level
         _currentLevel.postValue(level)
     }
 
@@ -25,9 +30,13 @@ class NetworkStateViewModel : ViewModel() {
     private val _currentType = MutableLiveData(NetworkType.UNKNOWN)
     val currentType: LiveData<NetworkType> = _currentType
 
+    private var requestedType = _currentType.value
+
+    @Synchronized
     fun setCurrentType(type: NetworkType) {
-        // Same duplicate check as for the level, with the same timing of postValue.
-        if (type == _currentType.value) return
+        // Same duplicate check as for the level, against the last type asked for.
+        if (type == requestedType) return
+        requestedType = type
         _currentType.postValue(type)
     }
 }

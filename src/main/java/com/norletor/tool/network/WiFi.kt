@@ -44,13 +44,14 @@ object WiFi {
      * 获取当前SSID返回的结果的值带有两个引号，这里需要把引号去除
      */
     private fun removeDoubleQuotes(input: String): String? {
-        // Takes the first quoted run. A name that is not wrapped in quotes gives null rather than
-        // the raw string, and a name that itself contains a quote is cut at that quote.
-        val regex = "\"([^\"]*)\"".toRegex()
+        // Takes the whole name when it is wrapped in quotes, quotes inside it kept. A name that is
+        // not wrapped (one that is not UTF-8 comes as hex) is returned as is; only the platform's
+        // "<unknown ssid>" gives null.
+        val regex = "^\"(.*)\"$".toRegex()
 
         return regex.findAll(input).firstOrNull()?.let {
             // Drops the surrounding quote characters, e.g. "\"home\"" becomes "home".
             it.value.substring(1, it.value.length - 1)
-        }
+        } ?: input.takeIf { it != WifiManager.UNKNOWN_SSID }
     }
 }

@@ -17,7 +17,12 @@ object IMEICompat {
 
     fun getIMEILegacy(context: Context): String {
         val tManager = context.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-        return tManager.deviceId ?: ""
+        // Without the phone state permission deviceId throws; that reads as no IMEI, as on Q.
+        return try {
+            tManager.deviceId ?: ""
+        } catch (e: SecurityException) {
+            ""
+        }
     }
 
     suspend fun getIMEI(context: Context): String =
@@ -33,16 +38,20 @@ object IMEICompat {
                     val tManager =
                         context.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                     val tmClass = tManager.javaClass
-                    // Looked up reflectively; a missing method throws NoSuchMethodException out of
-                    // this branch.
-                    val method = tmClass.getMethod("getImei")
-                    val imei = method.invoke(tManager) as String?
+                    // Looked up reflectively; where the method is missing (before O) or the call is
+                    // refused (no phone state permission), the default branch is tried instead.
+                    val imei = try {
+                        val method = tmClass.getMethod("getImei")
+                        method.invoke(tManager) as String?
+                    } catch (e: ReflectiveOperationException) {
+                        return false
+                    }
                     continuation.resume(imei ?: "")
                     return true
                 }
 
                 // Reached only when no version branch returned true; uses the deprecated deviceId,
-                // null mapped to empty.
+                // null or refused mapped to empty.
                 override fun compatWithDefault() {
                     continuation.resume(getIMEILegacy(context))
                 }

@@ -21,10 +21,14 @@ object SNCompat {
                     return true
                 }
 
-                // Returning false when the serial is empty or "unknown" lets a later branch try
-                // instead.
+                // Returning false when the serial is empty, "unknown" or refused (no phone state
+                // permission) lets a later branch try instead.
                 override fun compatWithO(): Boolean {
-                    val sn = Build.getSerial()
+                    val sn = try {
+                        Build.getSerial()
+                    } catch (e: SecurityException) {
+                        return false
+                    }
                     if (!sn.isNullOrEmpty() && "unknown" != sn) {
                         continuation.resume(sn)
                         return true

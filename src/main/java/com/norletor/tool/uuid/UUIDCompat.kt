@@ -31,8 +31,8 @@ object UUIDCompat {
         // runs; it is only written if the cached file is empty.
         val newUUID = newUUID(activity)
 
-        // The coroutine resumes only from onGranted. If the user denies or cancels the permission
-        // request, resume is never called and getUUID stays suspended.
+        // The coroutine resumes from onGranted, or with the new uuid, not stored, if the user
+        // denies or cancels the permission request.
         suspendCoroutine { continuation ->
             AndroidVersionCompat.compat(object : AndroidVersionCompatible {
 
@@ -60,8 +60,10 @@ object UUIDCompat {
                             }.request { allGranted, _, _ ->
                                 if (allGranted) {
                                     onGranted()
+                                } else {
+                                    // 说明用户自行取消了授权
+                                    continuation.resume(newUUID)
                                 }
-                                // else 说明用户自行取消了授权
                             }
                     }
                     // Returning true tells AndroidVersionCompat this branch handled the request.
@@ -85,8 +87,10 @@ object UUIDCompat {
                         }.request { allGranted, _, _ ->
                             if (allGranted) {
                                 onGranted()
+                            } else {
+                                // 说明用户自行取消了授权
+                                continuation.resume(newUUID)
                             }
-                            // else 说明用户自行取消了授权
                         }
                     return true
                 }
@@ -98,7 +102,7 @@ object UUIDCompat {
 
                 // 文件已授权
                 private fun onGranted() {
-                    // Runs on every granted path (R, M and pre-M), so every path resumes the
+                    // Runs on every granted path (R, M and pre-M), so every granted path resumes the
                     // continuation through here and shares one cached file.
                     val uuidFile = getUUIDFile(activity.packageName)
                     // A directory or other non-file at the uuid path is removed and replaced by an

@@ -8,6 +8,8 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.telephony.SignalStrength
+import android.telephony.TelephonyManager
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import org.junit.Assert.assertEquals
@@ -75,6 +77,47 @@ class NetworkStateTest {
         assertEquals(NetworkType.WIFI, types.last())
         assertEquals(heardBefore, heard.size)
         manager.deInit()
+
+        // init again after deInit: only the new callbacks hear the next change
+        val typesBefore = types.size
+        val again = ArrayList<NetworkType>()
+        val second = NetworkStateManager.init(app, { again.add(it) }, {})!!
+        connect(null)
+        assertEquals(NetworkType.DISCONNECT, again.last())
+        assertEquals(typesBefore, types.size)
+        second.deInit()
+    }
+
+    @Test
+    @Config(application = StoreOwnerApplication::class)
+    fun signalTextWithAnotherTenthPartGivesTheLevel() {
+        val app = RuntimeEnvironment.getApplication()
+        val levels = ArrayList<NetworkLevel32>()
+        val manager = NetworkStateManager.init(app, {}, { levels.add(it) })!!
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
+        connect(ConnectivityManager.TYPE_MOBILE)
+        // a vendor's text with one more field before the GSM part: the tenth word is "ber=..."
+        val signal = object : SignalStrength() {
+            override fun toString() = super.toString().replaceFirst(",mGsm=", " miuiLevel=0,mGsm=")
+        }
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSignalStrength(signal)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NetworkLevel32.SIGNAL_STRENGTH_00, levels.last())
+        manager.deInit()
+    }
+
+    @Test
+    fun aQuickChangeBackFromAnotherThreadIsKept() {
+        val vm = NetworkStateViewModel()
+        Thread {
+            vm.setCurrentType(NetworkType.WIFI)
+            vm.setCurrentType(NetworkType.UNKNOWN)
+            vm.setCurrentLevel(NetworkLevel32.SIGNAL_STRENGTH_31)
+            vm.setCurrentLevel(NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN)
+        }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NetworkType.UNKNOWN, vm.currentType.value)
+        assertEquals(NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN, vm.currentLevel.value)
     }
 
     @Test

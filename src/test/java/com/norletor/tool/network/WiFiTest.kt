@@ -33,8 +33,8 @@ class WiFiTest {
     }
 
     @Test
-    fun ssidWithoutQuotesGivesNull() {
-        // with no connection the platform reports "<unknown ssid>", which is not quoted
+    fun unknownSsidGivesNull() {
+        // with no connection the platform reports "<unknown ssid>"
         assertNull(WiFi.currentSSID(app))
     }
 }

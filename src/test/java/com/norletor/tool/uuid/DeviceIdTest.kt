@@ -1,9 +1,14 @@
 package com.norletor.tool.uuid
 
 import android.Manifest
+import android.app.AppOpsManager
+import android.content.pm.PermissionGroupInfo
 import android.os.Build
 import android.os.Environment
 import android.os.Looper
+import android.os.Process
+import android.telephony.TelephonyManager
+import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.norletor.tool.SystemProperties
 import com.norletor.tool.common.MD5
@@ -22,10 +27,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
-/** Device id: UUIDCompat.getUUIDWhenPermissionsGranted, getUUID once permission is granted, and its parts. */
+/** Device id: UUIDCompat.getUUIDWhenPermissionsGranted, getUUID with permission granted or denied, and its parts. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceIdTest {
 
@@ -48,6 +58,49 @@ class DeviceIdTest {
         val result = CoroutineScope(Dispatchers.Main).async { UUIDCompat.getUUID(activity) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(uuid, result.getCompleted())
+    }
+
+    @Test
+    fun deniedStoragePermissionStillGivesAnIdNotStored() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val app = RuntimeEnvironment.getApplication()
+        // no all-files access yet; the reason dialog shows the platform's storage group
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
+        shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply { name = "android.permission-group.STORAGE" })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val result = CoroutineScope(Dispatchers.Main).async { UUIDCompat.getUUID(activity) }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the user taps 拒绝 in the reason dialog
+        ShadowDialog.getLatestDialog().findViewById<Button>(com.permissionx.guolindev.R.id.negativeBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(result.getCompleted().matches(Regex("[0-9a-f]{32}")))
+        assertEquals("", UUIDCompat.getUUIDFile(activity.packageName).let { if (it.isFile) it.readText() else "" })
+    }
+
+    /** Build.getSerial as Android 8 and 9 answer an app without the phone state permission. */
+    @Implements(Build::class)
+    class SerialRefused {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getSerial(): String = throw SecurityException("needs READ_PHONE_STATE")
+        }
+    }
+
+    @Test
+    @Config(shadows = [SerialRefused::class])
+    fun serialOnPieWithoutPhoneStatePermissionFallsBack() = runBlocking {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        assertEquals(SystemProperties.roSerialno, SNCompat.getSN())
+    }
+
+    @Test
+    fun imeiOnPieWithoutPhoneStatePermissionIsEmpty() = runBlocking {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
+        assertEquals("", IMEICompat.getIMEI(app))
     }
 
     @Test
