@@ -28,7 +28,6 @@ import com.norletor.libs.common.util.toast
 import com.norletor.rn.modules.scanner.NativeToFrontendScanner
 import com.norletor.standard.log.LogDelegate
 import com.galladex.net.CLiveRepository
-import com.galladex.net.VersionDTO
 import com.galladex.net.ota.OtaHelper
 import java.io.File
 import kotlin.random.Random
@@ -41,9 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
 
     private companion object {
-        @Deprecated("Deprecated in Java")
         private const val TAG = "main"
-        @Deprecated("Deprecated in Java")
         private const val REQUEST_CODE_CAMERA = 0xA001
     }
 
@@ -65,8 +62,7 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onADEvent(event: ADEvent) {
-        val adLoadData = event.adLoadData
-        loadAd(adLoadData)
+        loadAd(event.adLoadData)
     }
     /**
      * 调用原生相机扫一扫
@@ -210,8 +206,8 @@ class MainActivity : com.evnenix.MainActivity(), ScannerWrapperAbility {
                     Log.d("检查更新", "message: ${Gson().toJson(response.body)}")
                     // Built before the file-name check, so when newVersion is null the path ends
                     // in "/null". It is only used after the check passes.
-                    val apkPath = Path.apkPath(this@MainActivity) + '/' + (response.body as VersionDTO?)?.newVersion
-                    (response.body as VersionDTO?)?.apply {
+                    val apkPath = Path.apkPath(this@MainActivity) + '/' + response.body?.newVersion
+                    response.body?.apply {
                         // Update runs only when the server asks for it and newVersion is a bare
                         // file name. A null newVersion throws here inside the IO coroutine.
                         if (needUpdate && isPlainFileName(newVersion!!)) {
