@@ -39,8 +39,7 @@ class PrivacyAgreementDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // 创建对话框布局
-        val view = inflater.inflate(R.layout.dialog_privacy_policy, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_privacy_policy, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
