@@ -59,25 +59,25 @@ class SplashActivity : BaseActivity(){
     }
 
     private fun showPrivacyDialog(){
-        val dialog1 = PrivacyAgreementDialog()
-        dialog1.setListener(object : PrivacyAgreementDialog.OnPrivacyChoiceListener {
+        val dialog = PrivacyAgreementDialog()
+        dialog.setListener(object : PrivacyAgreementDialog.OnPrivacyChoiceListener {
             override fun onAgree() {
                 // The choice is stored before the SDK init event is posted, so later launches skip
                 // the dialog.
                 PreferencesManager.setAgreed(true)
-                dialog1.startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                dialog.startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                 EventBusUtils.postEvent(InitSdkEvent("Agree Privacy"))
                 // The dialog's host is this activity, so finishing it closes the splash.
-                dialog1.requireActivity().finish()
+                dialog.requireActivity().finish()
             }
             override fun onDisagree() {
                 PreferencesManager.setAgreed(false)
                 // Declining closes the app screen, and the dialog will show again on the next
                 // launch.
-                dialog1.requireActivity().finish()
+                dialog.requireActivity().finish()
             }
         })
-        dialog1.show(supportFragmentManager, "PrivacyDialog")
+        dialog.show(supportFragmentManager, "PrivacyDialog")
     }
 
     override fun onResume() {
