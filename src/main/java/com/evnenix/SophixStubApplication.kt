@@ -54,19 +54,19 @@ class SophixStubApplication : SophixApplication() {
                     // 表明补丁加载成功
                     1 -> {
                         Log.i(TAG, "热修复 加载 成功!")
-                        savePatchVersion(handlePatchVersion);
+                        savePatchVersion(handlePatchVersion)
                     }
                     6 -> {
                         Log.i(TAG, "热修复 没有 可更新补丁!")
-                        savePatchVersion(handlePatchVersion);
+                        savePatchVersion(handlePatchVersion)
                     }
                     12 -> {
                         Log.i(TAG, "热修复 安装 成功，等待重启.")
-                        savePatchVersion(handlePatchVersion);
+                        savePatchVersion(handlePatchVersion)
                     }
                     18 -> {
                         Log.i(TAG, "热修复 回滚 成功，等待重启.")
-                        savePatchVersion(handlePatchVersion);
+                        savePatchVersion(handlePatchVersion)
                     }
                 }
 
