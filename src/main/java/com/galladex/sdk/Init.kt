@@ -58,7 +58,7 @@ object Init {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
-        LogDelegate.d(TAG, "notification channel init");
+        LogDelegate.d(TAG, "notification channel init")
         // 在Android 8.0及以上创建Channel
         val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // id要保证唯一性
@@ -100,7 +100,7 @@ object Init {
                     var url = url
                     // The library's default id is kept only so it can be compared in the log
                     // below.
-                    val defaultUrl: Int = DefaultIdGenerator().generateId(url, path, pathAsDirectory)
+                    val defaultId: Int = DefaultIdGenerator().generateId(url, path, pathAsDirectory)
                     // Both branches hash the same way; only the url differs, cut before its first
                     // '?'. For example, "a/f.apk?t=1" and "a/f.apk?t=2" with the same path give
                     // the same id.
@@ -127,7 +127,7 @@ object Init {
                     #
                     #| url for id generator: $url
                     #| id                  : $id
-                    #| default id          : $defaultUrl
+                    #| default id          : $defaultId
                 """.trimMargin("#")
                     )
                     return id
