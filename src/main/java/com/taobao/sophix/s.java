@@ -11,7 +11,7 @@ public class s {
     /**
      * Logging is on by default at INFO level.
      */
-    private static boolean  a_3 = true;
+    private static boolean  enabled = true;
     private static a        b   = a.I;
 
     /**
@@ -20,7 +20,7 @@ public class s {
      * @param enabled 是否可用
      */
     public static void a(boolean enabled) {
-        s.a_3 = enabled;
+        s.enabled = enabled;
     }
 
     /**
@@ -31,7 +31,7 @@ public class s {
     public static void b(a level) {
         if (level != null) {
             s.b = level;
-            if (a_3) {
+            if (enabled) {
                 // The change is logged only while logging is enabled, and it goes through the INFO
                 // check against the level just set.
                 s.c("LogLevel", "set", "value", level);
@@ -44,7 +44,7 @@ public class s {
      * {@link Log#i(String, String)}
      */
     public static int c(String tag, String msg, Object... args) {
-        if (a_3 && a(a.I)) {
+        if (enabled && a(a.I)) {
             return Log.i(a(tag), a(msg, args));
         }
         return 0;
@@ -54,7 +54,7 @@ public class s {
      * {@link Log#v(String, String)}
      */
     public static int d(String tag, String msg, Object... args) {
-        if (a_3 && a(a.V)) {
+        if (enabled && a(a.V)) {
             return Log.v(a(tag), a(msg, args));
         }
         return 0;
@@ -72,7 +72,7 @@ public class s {
      * {@link Log#d(String, String)}
      */
     public static int a(String tag, String msg, Object... args) {
-        if (a_3 && a(a.D)) {
+        if (enabled && a(a.D)) {
             return Log.d(a(tag), a(msg, args));
         }
         return 0;
@@ -82,7 +82,7 @@ public class s {
      * {@link Log#e(String, String, Throwable)}
      */
     public static int a(String tag, String msg, Throwable throwable, Object... args) {
-        if (a_3 && a(a.E)) {
+        if (enabled && a(a.E)) {
             return Log.e(a(tag), a(msg, args), throwable);
         }
         return 0;
@@ -92,7 +92,7 @@ public class s {
      * {@link Log#w(String, String, Throwable)}
      */
     public static int b(String tag, String msg, Throwable throwable, Object... args) {
-        if (a_3 && a(a.W)) {
+        if (enabled && a(a.W)) {
             return Log.w(a(tag), a(msg, args), throwable);
         }
         return 0;
