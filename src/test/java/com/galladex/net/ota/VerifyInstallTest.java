@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job step "verify + install": OtaHelper verifies the download and opens it with the installer. */
+/** OtaHelper verifies the download and opens it with the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyInstallTest {
     private final byte[] apk = "PK\3\4 not really an apk".getBytes();

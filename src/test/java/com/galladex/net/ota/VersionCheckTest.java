@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job step "request": the version check against the version server. */
+/** The version check against the version server. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 
