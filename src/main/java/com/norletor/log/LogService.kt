@@ -114,7 +114,6 @@ object LogService {
      * @param useUncaughtExceptionHandler 是否使用全局未捕获异常异常处理器
      *
      */
-    @JvmStatic
     private fun init(
         isDebug: Boolean,
         logPrinter: LogPrinter,

@@ -53,8 +53,8 @@ class LogPrinterImpl(
                 lineCountPerUnit,
                 log,
                 object : SplitCallback {
-                    override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                        Log.v(tag, split, false)
+                    override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                        Log.v(tag, splitLog, false)
                     }
 
                     override fun onLogFooterStubPrint() {
@@ -83,8 +83,8 @@ class LogPrinterImpl(
                 lineCountPerUnit,
                 log,
                 object : SplitCallback {
-                    override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                        Log.i(tag, split, false)
+                    override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                        Log.i(tag, splitLog, false)
                     }
 
                     override fun onLogFooterStubPrint() {
@@ -108,8 +108,8 @@ class LogPrinterImpl(
         val log = logHeader(LogLevel.D, tag) + "\n" + message + "\n" + footer
         if (split) {
             split(byteCountPerLine, lineCountPerUnit, log, object : SplitCallback {
-                override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                    Log.d(tag, split, false)
+                override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                    Log.d(tag, splitLog, false)
                 }
 
                 override fun onLogFooterStubPrint() {
@@ -132,8 +132,8 @@ class LogPrinterImpl(
         val log = logHeader(LogLevel.W, tag) + "\n" + message + "\n" + footer
         if (split) {
             split(byteCountPerLine, lineCountPerUnit, log, object : SplitCallback {
-                override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                    Log.w(tag, split, false)
+                override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                    Log.w(tag, splitLog, false)
                 }
 
                 override fun onLogFooterStubPrint() {
@@ -156,8 +156,8 @@ class LogPrinterImpl(
         val log = logHeader(LogLevel.E, tag) + "\n" + message + "\n" + footer
         if (split) {
             split(byteCountPerLine, lineCountPerUnit, log, object : SplitCallback {
-                override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                    Log.e(tag, split, false)
+                override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                    Log.e(tag, splitLog, false)
                 }
 
                 override fun onLogFooterStubPrint() {
@@ -195,8 +195,8 @@ class LogPrinterImpl(
         val log = logHeader(LogLevel.F, tag) + "\n" + message + "\n" + footer
         if (split) {
             split(byteCountPerLine, lineCountPerUnit, log, object : SplitCallback {
-                override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                    Log.f(tag, split, false)
+                override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                    Log.f(tag, splitLog, false)
                 }
 
                 override fun onLogFooterStubPrint() {
@@ -221,8 +221,8 @@ class LogPrinterImpl(
         val log = logHeader(LogLevel.D, tag) + "\n" + json + "\n" + footer
         if (split) {
             split(byteCountPerLine, lineCountPerUnit, log, object : SplitCallback {
-                override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                    Log.d(tag, split, false)
+                override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                    Log.d(tag, splitLog, false)
                 }
 
                 override fun onLogFooterStubPrint() {
@@ -247,8 +247,8 @@ class LogPrinterImpl(
         val log = logHeaderSimple(LogLevel.D, tag) + " " + message
         if (split) {
             split(byteCountPerLine, lineCountPerUnit, log, object : SplitCallback {
-                override fun onLogSplitPrint(arraySize: Int, index: Int, split: String) {
-                    Log.d(tag, split, false)
+                override fun onLogSplitPrint(arraySize: Int, index: Int, splitLog: String) {
+                    Log.d(tag, splitLog, false)
                 }
 
                 // No footer for byte dumps, matching the footer-less text built above.

@@ -82,9 +82,6 @@ object LogUtil {
     ): Array<String> {
 
         val length = string.length
-        val bytes = string.toByteArray(UTF_8)
-        // Computed but never read below; the loop measures each character itself.
-        val hanCount = (bytes.size - length) / 2
 
         val list = ArrayList<String>().apply {
             add("") // 初始化第一个 StringArray
@@ -253,10 +250,10 @@ object LogUtil {
         if (!maybeJson.endsWith("}") && !maybeJson.endsWith("]")) {
             return false
         }
-        if (maybeJson.startsWith("{")!! && !maybeJson.endsWith("}")!!) {
+        if (maybeJson.startsWith("{") && !maybeJson.endsWith("}")) {
             return false
         }
-        return if (maybeJson.startsWith("[")!!) {
+        return if (maybeJson.startsWith("[")) {
             maybeJson.endsWith("]")
         } else true
 

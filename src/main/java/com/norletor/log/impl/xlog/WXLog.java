@@ -132,17 +132,17 @@ public class WXLog {
     }
 
     public void deInit() {
-        final Xlog blg = com.tencent.mars.xlog.Log.getLogImpl();
-        if (blg != null) {
-            blg.appenderFlush(true);
-            blg.appenderClose();
+        final Xlog xlog = com.tencent.mars.xlog.Log.getLogImpl();
+        if (xlog != null) {
+            xlog.appenderFlush(true);
+            xlog.appenderClose();
         }
     }
 
     public void mmapToFile() {
-        final Xlog blg = com.tencent.mars.xlog.Log.getLogImpl();
-        if (blg != null) {
-            blg.appenderFlush(true);
+        final Xlog xlog = com.tencent.mars.xlog.Log.getLogImpl();
+        if (xlog != null) {
+            xlog.appenderFlush(true);
         }
     }
 }
