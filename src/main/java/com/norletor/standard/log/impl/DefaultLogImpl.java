@@ -33,39 +33,32 @@ public class DefaultLogImpl implements LogAbility {
 
     @Override
     public void i(String tag, String msg) {
-        String msg_ = append(msg);
-        Log.i(tag, msg_);
+        Log.i(tag, append(msg));
     }
 
     @Override
     public void d(String tag, String msg) {
-        String msg_ = append(msg);
-        Log.d(tag, msg_);
+        Log.d(tag, append(msg));
     }
 
     @Override
     public void w(String tag, String msg) {
-        String msg_ = append(msg);
-        Log.w(tag, msg_);
+        Log.w(tag, append(msg));
     }
 
     @Override
     public void e(String tag, String msg) {
-        String msg_ = append(msg);
-        Log.e(tag, msg_);
+        Log.e(tag, append(msg));
     }
 
     @Override
     public void e(String tag, Throwable tr) {
-        String log = Log.getStackTraceString(tr);
-        log = append(log);
-        Log.e(tag, log);
+        Log.e(tag, append(Log.getStackTraceString(tr)));
     }
 
     @Override
     public void f(String tag, String msg) {
-        String msg_ = append(msg);
-        Log.wtf(tag, msg_);
+        Log.wtf(tag, append(msg));
     }
 
     @Override
@@ -126,8 +119,7 @@ public class DefaultLogImpl implements LogAbility {
     // default
     @Override
     public void raw(String tag, String msg) {
-        String msg_ = append(msg);
-        Log.d(tag, msg_);
+        Log.d(tag, append(msg));
     }
 
     // 根据传入的日志等级, 打印到不同的Level
@@ -189,19 +181,17 @@ public class DefaultLogImpl implements LogAbility {
      * is returned unchanged.
      */
     private String append(String msg) {
-        msg = String.format("%s%s%s",
+        return String.format("%s%s%s",
             mDeviceNumber == null ? "" : String.format("[%s] ", mDeviceNumber),
             mFrontendVersion == null ? "" : String.format("[%s] ", mFrontendVersion),
             msg
         );
-        return msg;
     }
 
     // json string to json tree
     public String jsonString2JsonTree(String json, int indentSpaces) {
         try {
-            JSONObject json1 = new JSONObject(json);
-            return json1.toString(indentSpaces);
+            return new JSONObject(json).toString(indentSpaces);
         } catch (JSONException e) {
             return Log.getStackTraceString(e);
         }
@@ -209,14 +199,14 @@ public class DefaultLogImpl implements LogAbility {
 
     public String byteArray2HexString(byte[] b, int size, String splitChar) {
         // Prints at most size bytes and never reads past the array end.
-        int n2ps = Math.min(size, b.length);
+        int count = Math.min(size, b.length);
 
         String hex = "";
         StringBuilder byteStr = new StringBuilder();
-        for (int i = 0; i < n2ps; i++) {
+        for (int i = 0; i < count; i++) {
             // Masking with 0xFF turns a signed byte such as -1 into 255, giving "ff" instead of
             // "ffffffff"; single digits get a leading zero, so 10 becomes "0a".
-            hex = Integer.toHexString((int) b[i] & 0x000000FF);
+            hex = Integer.toHexString(b[i] & 0x000000FF);
             if (hex.length() == 1) {
                 hex = "0" + hex;
             }
