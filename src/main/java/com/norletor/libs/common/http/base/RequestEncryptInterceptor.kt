@@ -67,11 +67,11 @@ class RequestEncryptInterceptor(private val config: BaseNetConfig) : Interceptor
                 //包装之前的请求数据
                 oldRequestBody.writeTo(buffer)
                 //读出请求数据字符串
-                val readString1 = buffer.readString(oldCharset!!).trim()
+                val requestString = buffer.readString(oldCharset!!).trim()
                 //将请求数据字符串转换为MAP，便于签名；空的请求体按空MAP签名
-                val requestBodyMap = this.jsonToMap(readString1) ?: mutableMapOf()
+                val requestBodyMap = this.jsonToMap(requestString) ?: mutableMapOf()
                 //添加签名字段到MAP中
-                val requestBodyMapWithSign = requestBodyMap?.let {
+                val requestBodyMapWithSign = requestBodyMap.let {
                     // The appId, appSecret and the body map are passed to wrap, whose result
                     // becomes the new body.
                     HttpRequestParamsUtils.wrap(

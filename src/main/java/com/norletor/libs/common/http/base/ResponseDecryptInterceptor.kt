@@ -36,10 +36,9 @@ class ResponseDecryptInterceptor : Interceptor {
                     val rawResponse = buffer.clone().readString(charset)
 
                     Log.d("拦截器", rawResponse)
-                    val build = response.newBuilder()
+                    return response.newBuilder()
                         .body(rawResponse.trim().toResponseBody(contentType))
                         .build()
-                    return build
                 } catch (ex: Exception) {
                     // On failure the original response is returned with its unread body.
                     Log.e("拦截器", "解密异常====》$ex")
