@@ -92,10 +92,10 @@ public class TranslucentResizeRelativeLayout extends RelativeLayout {
     /**
      * 设置底部【边距】变化的回调接口
      *
-     * @param OnApplyWindowInsetsListener 接口
+     * @param listener 接口
      */
-    public void setOnApplyWindowInsetsListener(OnApplyWindowInsetsListener OnApplyWindowInsetsListener) {
-        this.mOnApplyWindowInsetsListener = OnApplyWindowInsetsListener;
+    public void setOnApplyWindowInsetsListener(OnApplyWindowInsetsListener listener) {
+        this.mOnApplyWindowInsetsListener = listener;
     }
 
 }

@@ -21,7 +21,7 @@ import com.norletor.tool.common.Android
  * Base for dialogs with a title, subclass content, up to a set of buttons, an optional bottom
  * close button and a countdown that dismisses the dialog when it runs out.
  */
-open abstract class BaseDialogFragment : AbstractDialogFragment() {
+abstract class BaseDialogFragment : AbstractDialogFragment() {
     private val binding by lazy {
         LibCommonDialogFragmentBinding.inflate(layoutInflater)
     }
@@ -57,7 +57,7 @@ open abstract class BaseDialogFragment : AbstractDialogFragment() {
         }
     }
 
-    open override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.LibBaseDialogFragmentTheme)
         // Not cancelable, so the dialog closes only through a button listener, the bottom close

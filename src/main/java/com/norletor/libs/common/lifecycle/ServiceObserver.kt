@@ -9,10 +9,6 @@ import androidx.lifecycle.LifecycleOwner
  */
 class ServiceObserver : DefaultLifecycleObserver {
 	private companion object {
-		/**
-		 * The tag is marked deprecated but is still used by every log call below.
-		 */
-		@Deprecated("")
 		private const val TAG = "lifecycle-service"
 	}
 

@@ -49,11 +49,11 @@ private fun mD5ToString(md5: String): String {
 fun startActivityByName(context: Context, className: String, bundleData: String?) {
     try {
         val cls = Class.forName(className)
-        val it = Intent(context, cls)
-        it.putExtra("bundleData", bundleData)
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        it.setComponent(ComponentName(context, cls))
-        context.startActivity(it)
+        val intent = Intent(context, cls)
+        intent.putExtra("bundleData", bundleData)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.setComponent(ComponentName(context, cls))
+        context.startActivity(intent)
     } catch (e: ClassNotFoundException) {
         e.printStackTrace()
     }
