@@ -18,16 +18,12 @@ object ReaderProvider {
     fun provide(): Reader {
         val hintMap = EnumMap<DecodeHintType, Any>(DecodeHintType::class.java)
         val allFormatArray = ArrayList<BarcodeFormat>()
-        val decodeFormats = EnumSet.of(BarcodeFormat.AZTEC)
         // A format that appears in more than one set is added again, so the list can hold
         // duplicates.
-        allFormatArray.addAll(decodeFormats)
-        val decodeFormats2 = EnumSet.of(BarcodeFormat.PDF_417)
-        allFormatArray.addAll(decodeFormats2)
-        val barcodeFormatEnumSet = DecodeFormatManager.getBarCodeFormats()
-        allFormatArray.addAll(barcodeFormatEnumSet)
-        val qrFormatEnumSet = DecodeFormatManager.getQrCodeFormats()
-        allFormatArray.addAll(qrFormatEnumSet)
+        allFormatArray.addAll(EnumSet.of(BarcodeFormat.AZTEC))
+        allFormatArray.addAll(EnumSet.of(BarcodeFormat.PDF_417))
+        allFormatArray.addAll(DecodeFormatManager.getBarCodeFormats())
+        allFormatArray.addAll(DecodeFormatManager.getQrCodeFormats())
         hintMap[DecodeHintType.POSSIBLE_FORMATS] = allFormatArray
         val multiFormatReader = MultiFormatReader()
         // Hints must be set before decoding, since the reader only tries formats listed under
