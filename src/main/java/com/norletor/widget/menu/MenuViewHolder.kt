@@ -21,10 +21,7 @@ class MenuViewHolder(private val binding: LibWidgetMenuItemBinding) :
                 Toast.makeText(
                     this.binding.root.context,
                     "未配置点击事件", Toast.LENGTH_SHORT
-                )
-                    .let {
-                        it.show()
-                    }
+                ).show()
                 return@setOnClickListener
             }
 
@@ -33,14 +30,14 @@ class MenuViewHolder(private val binding: LibWidgetMenuItemBinding) :
                     // Nothing starts when the context is not an Activity, so the click does
                     // nothing there.
                     if (binding.root.context is AppCompatActivity) {
-                        (this.binding.root.context!! as AppCompatActivity).startActivity(
+                        (this.binding.root.context as AppCompatActivity).startActivity(
                             Intent(
                                 binding.root.context,
                                 Class.forName(data.className)
                             )
                         )
                     } else if (binding.root.context is Activity) {
-                        (this.binding.root.context!! as Activity).startActivity(
+                        (this.binding.root.context as Activity).startActivity(
                             Intent(
                                 binding.root.context,
                                 Class.forName(data.className)
@@ -87,10 +84,7 @@ class MenuViewHolder(private val binding: LibWidgetMenuItemBinding) :
                     Toast.makeText(
                         this.binding.root.context,
                         "未知点击类型", Toast.LENGTH_SHORT
-                    )
-                        .let {
-                            it.show()
-                        }
+                    ).show()
                 }
             }
         }
