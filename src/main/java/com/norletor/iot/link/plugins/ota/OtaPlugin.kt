@@ -166,11 +166,6 @@ class OtaPlugin private constructor(
             otaModelDownloadLinkResp.fromPayload(String(payload))
             otaModelDownloadLinkResp.data?.apply {
                 val id = otaModelDownloadLinkResp.id
-                val url = this.url
-                val signMethod = this.signMethod
-                val sign = this.sign
-                val module = this.module
-                val version = this.version
                 val updateType = when (true) {
                     UpdateType.FIRMWARE_ANDROID.type.contentEquals(module, true) -> UpdateType.FIRMWARE_ANDROID
                     UpdateType.FIRMWARE_CONTROLLER.type.contentEquals(module, true) -> UpdateType.FIRMWARE_CONTROLLER
@@ -290,7 +285,7 @@ class OtaPlugin private constructor(
                     }
                 }
                 if (updateType == null) {
-                    "unsupported update module received: ${module.toString()}".let {
+                    "unsupported update module received: $module".let {
                         LogDelegate.e(TAG, it)
                         otaFailureReport(otaModelDownloadLinkResp.id, otaModelDownloadLinkResp.data?.module.toString(), it, UpdateStatus.升级失败)
                     }
@@ -360,7 +355,7 @@ class OtaPlugin private constructor(
     }
     private fun otaFailureReport(id: String, module: String, desc: String, status: UpdateStatus) {
         otaTopics?.let { otaTopics ->
-            otaTopics.downloadProgressReport()?.let { topic ->
+            otaTopics.downloadProgressReport().let { topic ->
                 delegate?.run {
                     val payload = OtaModelDownloadProgressReport(
                         id,

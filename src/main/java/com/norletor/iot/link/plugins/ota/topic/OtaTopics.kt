@@ -4,7 +4,7 @@ data class OtaTopics(private val productKey: String, private val deviceUniqueId:
     private val otaTopicPrefixProvider by lazy { OtaTopicPrefixProvider(productKey, deviceUniqueId) }
 
     fun all(): String {
-        return "${otaTopicPrefixProvider.topicPrefix()}" + "/#"
+        return "${otaTopicPrefixProvider.topicPrefix()}/#"
     }
 
     fun versionReport(): String {

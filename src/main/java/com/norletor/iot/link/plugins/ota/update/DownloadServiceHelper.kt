@@ -13,7 +13,7 @@ object DownloadServiceHelper {
         proxy: UpdateServiceInterfaceProxy
     ) {
         val bundle = Bundle().apply {
-            putString("updateInfo", updateInfo.toJsonString())
+            putString(UpdateService.KEY_UPDATE_INFO, updateInfo.toJsonString())
         }
         Intent(context.applicationContext, UpdateService::class.java).apply {
             putExtras(bundle)

@@ -44,9 +44,9 @@ data class UpdateData(
 
     fun apkFit(context: Context): Boolean {
         val version = BundleVersion(targetVersionName)
-        val integer = Android.getPackageVersionCode(context)
-        LogDelegate.d(TAG, "当前 app 版本：${integer}")
-        return integer.toString() == version.apkVersion()
+        val versionCode = Android.getPackageVersionCode(context)
+        LogDelegate.d(TAG, "当前 app 版本：${versionCode}")
+        return versionCode.toString() == version.apkVersion()
     }
 
     fun verify(): Boolean {
@@ -89,7 +89,6 @@ data class UpdateData(
     }
 
     private companion object {
-        @Deprecated("")
         private const val TAG = "update"
     }
 }

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job step "dialog + download": UpdateDialogHelper shows the offer and downloads on confirm. */
+/** UpdateDialogHelper shows the offer and downloads on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogDownloadTest {
     private final byte[] apk = new byte[300_000];

@@ -3,7 +3,6 @@ package com.norletor.iot.link.plugins.ota.listener.checkupdate
 import android.content.Context
 import com.google.gson.Gson
 import com.norletor.database.EncryptedItem
-import com.norletor.database.interceptor.IInterceptor
 import com.norletor.database.interceptor.Interceptor
 import com.norletor.iot.link.plugins.ota.OtaPlugin
 import com.norletor.iot.link.plugins.ota.update.UpdateData
@@ -22,7 +21,6 @@ import org.litepal.LitePal
 class DefaultCheckUpdateListener : CheckUpdateListener {
 
     companion object {
-        @Deprecated("private")
         private const val TAG = "ota"
     }
 
@@ -126,8 +124,7 @@ class DefaultCheckUpdateListener : CheckUpdateListener {
         if (item == null) {
             return null
         }
-        val interceptor: IInterceptor = Interceptor
-        val json = interceptor.interceptDecrypt(item.content)
+        val json = Interceptor.interceptDecrypt(item.content)
         return Gson().fromJson(json, clazz)
     }
 
@@ -135,11 +132,10 @@ class DefaultCheckUpdateListener : CheckUpdateListener {
      * 删除升级数据对应的加密数据库条目
      */
     private fun deleteUpdateData(data: UpdateData) {
-        val interceptor: IInterceptor = Interceptor
         // The row is addressed by the key "UpdateData-" plus data.uniqueId(), so an UpdateData
         // whose uniqueId() differs from the stored one leaves its row in place.
         val uniqueId = "UpdateData-" + data.uniqueId()
         val json = Gson().toJson(data)
-        EncryptedItem(uniqueId, "UpdateData", interceptor.interceptEncrypt(json)).delete()
+        EncryptedItem(uniqueId, "UpdateData", Interceptor.interceptEncrypt(json)).delete()
     }
 }

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.gson.Gson
 import com.norletor.database.EncryptedItem
-import com.norletor.database.interceptor.IInterceptor
 import com.norletor.database.interceptor.Interceptor
 import com.norletor.iot.link.plugins.ota.OtaPlugin
 import com.norletor.iot.link.plugins.ota.R
@@ -69,12 +68,11 @@ object OtaHelper {
                 // file is deleted.
                 updateData.targetVersionLocalPath = path
                 // 保存updateData
-                val interceptor: IInterceptor = Interceptor
                 val json = Gson().toJson(updateData)
                 // The key is built from uniqueId(), and saveOrUpdate() overwrites the earlier
                 // record for the same update instead of adding a duplicate.
                 EncryptedItem("UpdateData-${updateData.uniqueId()}", "UpdateData",
-                    interceptor.interceptEncrypt(json)).saveOrUpdate()
+                    Interceptor.interceptEncrypt(json)).saveOrUpdate()
                 LogDelegate.d(TAG, "file download success, ready to verify: $path")
                     // 校验文件
                 return if (!updateData.verify()) {
@@ -154,10 +152,9 @@ object OtaHelper {
                 // same record.
                 updateData.targetVersionLocalPath = localFilePath
                 // 保存updateData
-                val interceptor: IInterceptor = Interceptor
                 val json = Gson().toJson(updateData)
                 EncryptedItem("UpdateData-${updateData.uniqueId()}", "UpdateData",
-                    interceptor.interceptEncrypt(json)).saveOrUpdate()
+                    Interceptor.interceptEncrypt(json)).saveOrUpdate()
                 LogDelegate.d(TAG,"file download success, ready to verify: $localFilePath")
                 // 校验文件
                 if (!updateData.verify()) {
