@@ -188,7 +188,7 @@ class NetworkStateManager private constructor(
 
                 val gsmSignalStrength = signalStrength.gsmSignalStrength
                 // 信号强度为 dbm 的值
-                val signalStrength1 = NetworkStateUtil.asuToDbm(gsmSignalStrength)
+                val signalDbm = NetworkStateUtil.asuToDbm(gsmSignalStrength)
                 if (telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_NR) {
                     // The branches below only fill in a level when none is known yet. A level
                     // already set by the 5-level step above is kept.
@@ -211,7 +211,7 @@ class NetworkStateManager private constructor(
                     || telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_HSUPA
                     || telephonyManager.networkType == TelephonyManager.NETWORK_TYPE_UMTS) {
                     if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
-                        vm.setCurrentLevel(NetworkStateUtil.fromDBM(signalStrength1))
+                        vm.setCurrentLevel(NetworkStateUtil.fromDBM(signalDbm))
                     }
                 } else {
                     if (vm.requestedLevel == NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
@@ -243,10 +243,10 @@ class NetworkStateManager private constructor(
      * 获取当前网络强度等级（基于 32 等级，与 Wi-Fi 网络等级相对应）
      */
     fun getNetworkLevel(): NetworkLevel32 {
-        val nn = getNetworkType()
+        val networkType = getNetworkType()
         // Ethernet reports the top level only while the active network is a connected Ethernet
         // link. getNetworkTypeInner() can return ETHERNET just because Ethernet info exists.
-        val res = when (nn) {
+        val res = when (networkType) {
             NetworkType.UNKNOWN, NetworkType.DISCONNECT -> NetworkLevel32.SIGNAL_STRENGTH_NONE_OR_UNKNOWN
             NetworkType.WIFI -> getWiFiNetworkLevel()
             NetworkType.NET2G, NetworkType.NET3G, NetworkType.NET4G, NetworkType.NET5G -> getSignalStrengthByTelephonyManager()
@@ -275,7 +275,6 @@ class NetworkStateManager private constructor(
     }
 
     private fun getNetworkTypeInner(): NetworkType {
-        val connectivityManager = connectivityManager
         val activeNetInfo = connectivityManager.activeNetworkInfo
         // No active network is reported as DISCONNECT, not UNKNOWN.
         if (activeNetInfo == null) {
@@ -295,8 +294,7 @@ class NetworkStateManager private constructor(
                     "TD-SCDMA" -> NetworkType.NET3G
                     "CDMA2000" -> NetworkType.NET3G
                     else -> {
-                        val tm = telephonyManager
-                        val networkType = tm.networkType
+                        val networkType = telephonyManager.networkType
                         Log.d(TAG, "networkType = $networkType")
                         NetworkStateUtil.fromType(networkType)
                     }
@@ -422,7 +420,6 @@ class NetworkStateManager private constructor(
     }
 
     fun isNetConnected(context: Context): Boolean {
-        val connectivityManager = connectivityManager
         val activeNetInfo = connectivityManager.activeNetworkInfo
         // The network counts as connected only when isConnected is true and the state is exactly
         // CONNECTED.
@@ -430,7 +427,6 @@ class NetworkStateManager private constructor(
     }
 
     fun isWiFiConnected(): Boolean {
-        val connectivityManager = connectivityManager
         val info = connectivityManager.activeNetworkInfo
         val type = info?.type ?: return false
         if (type == ConnectivityManager.TYPE_WIFI) {
@@ -441,7 +437,6 @@ class NetworkStateManager private constructor(
     }
 
     private fun isEthernetConnected(): Boolean {
-        val connectivityManager = connectivityManager
         val info = connectivityManager.activeNetworkInfo
         val type = info?.type ?: return false
         if (type == ConnectivityManager.TYPE_ETHERNET) {

@@ -33,10 +33,10 @@ object WiFi {
      * @return SSID
      */
     fun currentSSID(context: Context): String? {
-        val mWifiManager: WifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager: WifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Reads the info of the network currently connected; without a connection or location
         // permission the platform may return a placeholder SSID.
-        val connectionInfo: WifiInfo = mWifiManager.connectionInfo
+        val connectionInfo: WifiInfo = wifiManager.connectionInfo
         return removeDoubleQuotes(connectionInfo.ssid)
     }
 
