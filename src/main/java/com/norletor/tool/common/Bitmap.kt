@@ -183,7 +183,7 @@ object Bitmap {
                     .getApplicationIcon(context.applicationContext.packageName)
             // Below API 26 the icon is cast straight to BitmapDrawable; any other type throws,
             // which the catch below turns into null.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return (appIcon as BitmapDrawable).bitmap
             }
             return when (appIcon) {

@@ -10,16 +10,16 @@ public class CRC {
     }
 
     /**
-     * key is a hex polynomial that must fit in 16 bits (0 to 65535); any parse failure, range
+     * poly is a hex polynomial that must fit in 16 bits (0 to 65535); any parse failure, range
      * failure or non-file path returns null.
      */
-    public static String crc16(File file, String key) {
-        Integer intKey = Data.INSTANCE.hexString2Int(key);
-        if (intKey == null)
+    public static String crc16(File file, String poly) {
+        Integer polynomial = Data.INSTANCE.hexString2Int(poly);
+        if (polynomial == null)
             return null;
 
         // 多项式范围检查
-        if (intKey < 0 || intKey > 65535) {
+        if (polynomial < 0 || polynomial > 65535) {
             Log.e("crc16", "多项式范围溢出");
             return null;
         }
@@ -31,7 +31,7 @@ public class CRC {
         }
 
         // main code
-        int crc16 = new CRC().crc16(file, intKey);
+        int crc16 = new CRC().crc16(file, polynomial);
         // crc范围检查
         if (crc16 < 0 || crc16 > 65535) {
             Log.e("crc16", "crc16 计算出错");
@@ -41,5 +41,5 @@ public class CRC {
         return Data.INSTANCE.int2HexString(crc16);
     }
 
-    public native int crc16(File file, int key);
+    public native int crc16(File file, int poly);
 }

@@ -121,28 +121,26 @@ object Data {
     fun binString2HexString(binString: String): String {
         val binStringStr = binString.replace(Regex("\\s"), "")
         val byteArray = binString2ByteArray(binStringStr)
-        val hexString = byteArray2HexString(byteArray)
-        return hexString
+        return byteArray2HexString(byteArray)
     }
 
     fun hexString2BinString(hexString: String, divider: String = ""): String {
         val hexStringStr = hexString.replace(Regex("\\s"), "")
         val byteArray = hexString2ByteArray(hexStringStr)
-        val binString = byteArray2BinString(byteArray, divider = divider)
-        return binString
+        return byteArray2BinString(byteArray, divider = divider)
     }
 
     fun int2BinString(value: Int): String {
         val binString = Integer.toBinaryString(value)
 
-        return if (1 == binString.length % 2) "0${binString}" else "${binString}"
+        return if (1 == binString.length % 2) "0${binString}" else binString
     }
 
     fun binString2Int(binString: String): Int? {
         val legalValueString = binString.replace(Regex("\\s"), "")
         return if (Regex("[0-1]*").matches(legalValueString)) {
             // 2 进制字符串
-            val destTemplate = "${if (legalValueString.length % 2 != 0) "0${legalValueString}" else "${legalValueString}"}"
+            val destTemplate = if (legalValueString.length % 2 != 0) "0${legalValueString}" else legalValueString
             destTemplate.toUIntOrNull(2)?.toInt()
         } else {
             null
@@ -152,14 +150,14 @@ object Data {
     fun int2HexString(value: Int): String {
         val hexString = Integer.toHexString(value)
 
-        return if (1 == hexString.length % 2) "0${hexString}" else "${hexString}"
+        return if (1 == hexString.length % 2) "0${hexString}" else hexString
     }
 
     fun hexString2Int(hexString: String): Int? {
         val legalValueString = hexString.replace(Regex("\\s"), "")
         return if (Regex("[0-9a-fA-F]*").matches(legalValueString)) {
             // 16 进制字符串
-            val destTemplate = "${if (legalValueString.length % 2 != 0) "0${legalValueString}" else "${legalValueString}"}"
+            val destTemplate = if (legalValueString.length % 2 != 0) "0${legalValueString}" else legalValueString
             destTemplate.toUIntOrNull(16)?.toInt()
         } else {
             null
@@ -182,7 +180,7 @@ object Data {
 
         return if (Regex("[0-9a-fA-F]*").matches(legalValueString)) {
             // 16 进制字符串
-            val destTemplate = "${if (legalValueString.length % 2 != 0) "0${legalValueString}" else "${legalValueString}"}"
+            val destTemplate = if (legalValueString.length % 2 != 0) "0${legalValueString}" else legalValueString
             val builder = StringBuilder()
 
             for (i in destTemplate.length / 2 - 1 downTo 0) {
@@ -335,15 +333,15 @@ object Data {
      * @return 分行后的字符串数组, 每一行包含字符长度
      */
     fun string2StringArrayByByteCount(string: String, byteSizePerLine: Int): Array<String> {
-        val English = string.length
-        val All = string.toByteArray().size
-        println("汉字数目 = ${(All - English) / 2}")
+        val charCount = string.length
+        val byteCount = string.toByteArray().size
+        println("汉字数目 = ${(byteCount - charCount) / 2}")
 
         val list = mutableListOf("")
         var index = 0
         var byteSize = 0
 
-        for (i in 0 until English) {
+        for (i in 0 until charCount) {
             val charString = string.substring(i, i + 1)
 
             if (1 == charString.toByteArray().size) {
@@ -380,7 +378,7 @@ object Data {
         val list = mutableListOf<String>()
 
         if (stringSizePerLine <= 0 || string.length <= stringSizePerLine) {
-            list.add("${string}")
+            list.add(string)
         } else {
             var left = string.length
             var temp = string
@@ -392,12 +390,12 @@ object Data {
                 end = start + stringSizePerLine
                 temp = string.substring(start, end)
                 start = end
-                list.add("${temp}")
+                list.add(temp)
                 left -= stringSizePerLine
             }
             // 剩余长度小于目标长度 / 刚好满足目标长度
             temp = string.substring(start, string.length)
-            list.add("${temp}")
+            list.add(temp)
         }
         return list.toTypedArray()
     }
@@ -457,7 +455,7 @@ object Data {
 
         for (s in array) {
             if (s.endsWith("\n")) {
-                builder.append("$s")
+                builder.append(s)
             } else {
                 builder.append("$s\n")
             }
@@ -498,9 +496,9 @@ object Data {
     * @return 目标字符串的汉字数
     */
     fun getHanCount(string: String): Int {
-        val English = string.length
-        val All = string.toByteArray().size
-        return (All - English) / 2
+        val charCount = string.length
+        val byteCount = string.toByteArray().size
+        return (byteCount - charCount) / 2
     }
 
     fun clearZeroWidthChars(input: String): String {

@@ -288,21 +288,21 @@ object File {
       return false
     }
     val stat = StatFs(filePath.absolutePath)
-    val avaliableSize: Long
+    val availableSize: Long
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       // The Long getters exist from API 18 on. The older Int path widens before multiplying to
       // avoid overflow.
-      avaliableSize = stat.blockSizeLong * stat.availableBlocksLong
+      availableSize = stat.blockSizeLong * stat.availableBlocksLong
     } else {
-      avaliableSize = stat.blockSize.toLong() * stat.availableBlocks.toLong()
+      availableSize = stat.blockSize.toLong() * stat.availableBlocks.toLong()
     }
     // A 1 MiB margin. For example, a request of 10 MiB needs more than 11 MiB free.
     val extraSize = 1024L * 1024L
     // A request of zero or less only asks for any free space at all.
     flag = if (0 >= requestSize) {
-      avaliableSize > 0
+      availableSize > 0
     } else {
-      avaliableSize > requestSize + extraSize
+      availableSize > requestSize + extraSize
     }
     return flag
   }

@@ -37,14 +37,14 @@ object MD5 {
     FileInputStream(file).use { stream ->
       val size = 8 * 1024
       while (true) {
-        // A new buffer is allocated on every pass; only the first index bytes read are fed to the
+        // A new buffer is allocated on every pass; only the first count bytes read are fed to the
         // digest.
         val buffer = ByteArray(size)
-        val index = stream.read(buffer)
-        if (index <= 0) {
+        val count = stream.read(buffer)
+        if (count <= 0) {
           break
         } else {
-          digest.update(buffer, 0, index)
+          digest.update(buffer, 0, count)
         }
       }
     }
@@ -52,9 +52,7 @@ object MD5 {
     return result.joinToString(separator = "") {
       // Masking with 0xFF drops the sign, and padStart keeps a leading zero, so 0x0a becomes "0a".
       // The output matches the ByteArray overload.
-      val int = it.toInt() and 0xFF
-      val string = int.toString(16).padStart(2, '0')
-      string
+      (it.toInt() and 0xFF).toString(16).padStart(2, '0')
     }
   }
 }

@@ -12,11 +12,11 @@ object SHA256 {
     FileInputStream(file).use { stream ->
       val buffer = ByteArray(8 * 1024)
       while (true) {
-        val index = stream.read(buffer)
-        if (index <= 0) {
+        val count = stream.read(buffer)
+        if (count <= 0) {
           break
         }
-        digest.update(buffer, 0, index)
+        digest.update(buffer, 0, count)
       }
     }
     return digest.digest().joinToString(separator = "") {

@@ -79,7 +79,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
-        val exInfoList = """
+        val exInfo = """
             #thread id = ${thread.id}
             #thread name = ${thread.name}
             #throwable = ${throwable.stackTraceToString().trimEnd()}
@@ -93,7 +93,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             deviceInfo,
             """
                 #${yyyyMMdd_HHmmss_sss.format(date)}
-                #$exInfoList
+                #$exInfo
             """.trimMargin("#"),
             "$fileRootPath/crash_${fileNameDateStr}.log"
         )
@@ -253,23 +253,23 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
         content: String,
         targetFilePath: String
     ): String {
-        val tmpFile = File(targetFilePath)
-        tmpFile.parentFile?.mkdirs()
+        val targetFile = File(targetFilePath)
+        targetFile.parentFile?.mkdirs()
         // Device info and its "~" separators are written only when the day's file is first
         // created; later entries in the same file only append content followed by "~".
-        if (!tmpFile.exists()) {
-            if (tmpFile.createNewFile()) {
-                tmpFile.appendText("\n~\n")
-                tmpFile.appendText(deviceInfo)
-                tmpFile.appendText("\n~\n")
+        if (!targetFile.exists()) {
+            if (targetFile.createNewFile()) {
+                targetFile.appendText("\n~\n")
+                targetFile.appendText(deviceInfo)
+                targetFile.appendText("\n~\n")
             } else {
                 Log.w(TAG, "create file failure = $targetFilePath")
             }
         }
         // Appending runs even if createNewFile failed; a write error then propagates to the
         // caller.
-        tmpFile.appendText(content)
-        tmpFile.appendText("\n~\n")
+        targetFile.appendText(content)
+        targetFile.appendText("\n~\n")
         return targetFilePath
     }
 

@@ -32,8 +32,8 @@ object RandomCodeCompat {
         repeat(10) {
             // Kotlin remainder keeps the sign, e.g. -17 % 10 = -7, so it is negated to give a
             // digit 0..9.
-            var rd = (Random.nextInt() % 10).let { if (it < 0) -it else it }
-            codeString.append(rd)
+            val digit = (Random.nextInt() % 10).let { if (it < 0) -it else it }
+            codeString.append(digit)
         }
         // Always ten digits and may start with zero, e.g. "0384719265".
         return codeString.toString()
