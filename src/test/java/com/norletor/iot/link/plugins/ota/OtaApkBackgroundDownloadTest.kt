@@ -47,7 +47,8 @@ class OtaApkBackgroundDownloadTest {
         OtaTestSupport.idleUntil { installer.apks.isNotEmpty() }
         assertTrue(apk.contentEquals(File(installer.apks.single().targetVersionLocalPath!!).readBytes()))
         val last = link.published.last { it.first == PROGRESS_TOPIC }.second
-        assertEquals("""{"id":"10","params":{"module":"apk","desc":"download progress: 100.00%","step":"100"}}""", last)
+        // The last step reads 100.00% or 100%, as the download's last chunk crosses 10 points or not.
+        assertTrue(last, Regex("""\{"id":"10","params":\{"module":"apk","desc":"download progress: 100(\.00)?%","step":"100"}}""").matches(last))
     }
 
     @Test

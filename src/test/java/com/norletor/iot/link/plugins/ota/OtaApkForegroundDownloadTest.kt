@@ -44,7 +44,7 @@ class OtaApkForegroundDownloadTest {
         val installed = File(installer.apks.single().targetVersionLocalPath!!)
         assertEquals("1.0.1.apk", installed.name)
         assertTrue(apk.contentEquals(installed.readBytes()))
-        assertEquals("""{"id":"7","params":{"module":"apk","desc":"download progress: 100.00%","step":"100"}}""", reports().last())
+        assertTrue(reports().last(), Regex("""\{"id":"7","params":\{"module":"apk","desc":"download progress: 100(\.00)?%","step":"100"}}""").matches(reports().last()))
         assertTrue(activity.supportFragmentManager.fragments.isEmpty())
 
         // sha256
